@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getAppSettingData() {
-        String url = "https://appdata.example/admin/apps/TouchRetouch/getdir.php?oauth_tocken=YOUR_OAUTH_TOKEN";
+        String url = getString(R.string.server_address) + "/admin/apps/TouchRetouch/getdir.php?oauth_tocken=YOUR_OAUTH_TOKEN";
 
         Uri.Builder builder = Uri.parse(url).buildUpon();
 
@@ -179,8 +179,7 @@ public class SplashActivity extends AppCompatActivity {
             // This flag is written as soon as the loads are queued, before any of them has
             // finished.
             objPref.setIsFirstTimeLoading("false");
-            getAppSettingData();
-            // When this task finishes, its onPostExecute calls getAppSettingData as well.
+            // When this task finishes, its onPostExecute calls getAppSettingData.
             new DHKEY_AGREEMENT_CIPHER().execute();
         } else {
             Log.e("Service", "Started from splashbg");
@@ -202,7 +201,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getDataSetDown() {
-        String url = "https://stats.example/appAdmin/index.php/api/setdownload";
+        String url = getString(R.string.server_address) + "/appAdmin/index.php/api/setdownload";
 
         try {
             JSONObject jsonBody = new JSONObject();

@@ -23,6 +23,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.mirolio.removetouchretouch.R;
 import com.mirolio.removetouchretouch.adapter.DatabaseAdapter;
 import com.mirolio.removetouchretouch.extra.AppPrefs;
 
@@ -74,7 +75,7 @@ public class DownloadService extends Service {
     }
 
     private void getAppSettingData() {
-        String URL = "http://content.example/admin/getdir.php?oauth_tocken=YOUR_OAUTH_TOKEN";
+        String URL = getString(R.string.server_address) + "/admin/getdir.php?oauth_tocken=YOUR_OAUTH_TOKEN";
         Uri.Builder builder = Uri.parse(URL).buildUpon();
 
         jsonObjRequest = new JsonObjectRequest(
@@ -163,9 +164,9 @@ public class DownloadService extends Service {
         protected String doInBackground(Object... params) {
 
             try {
-                // Opened again for every task because the previous task closed it in finally. Rows
-                // are only ever inserted, so running the service again adds them again unless the
-                // table's schema refuses duplicates.
+                // Opened again for every task because the previous task closed it in finally. Each
+                // category's rows are deleted before its rows are inserted again, so running the
+                // service again leaves no duplicates.
                 myDatabase = DownloadService.this.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
                 JSONObject jObj;
                 JSONArray jsonArrayabc;
@@ -187,6 +188,7 @@ public class DownloadService extends Service {
                             // per category is enough.
                             InsertImageMasterStatement.clearBindings();
                             jsonArrayabc = jObj.getJSONArray("Sticker");
+                            objDb.DeleteAllRecordByCategory("StickerCategories", jObj.getString("StickerCategories"), myDatabase);
 
                             // Writes one row per sticker directory, and each row repeats its
                             // category's name. A category holding 3 stickers gives 3 rows with the
@@ -224,6 +226,7 @@ public class DownloadService extends Service {
                             jObj = jsonArr.getJSONObject(i);
                             InsertImageMasterStatement.clearBindings();
                             jsonArrayabc = jObj.getJSONArray("ABC");
+                            objDb.DeleteAllRecordByCategory("ABCCategories", jObj.getString("ABCCategories"), myDatabase);
 
                             for(int j=0 ; j < jsonArrayabc.length(); j++)
                             {
@@ -250,6 +253,7 @@ public class DownloadService extends Service {
                     String InsertImageMasterQuery = "INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);";
                     SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                     myDatabase.beginTransaction();
+                    objDb.DeleteAllRecordByCategory("Backgrounds", "Backgrounds", myDatabase);
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -272,6 +276,7 @@ public class DownloadService extends Service {
                     String InsertImageMasterQuery = "INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);";
                     SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                     myDatabase.beginTransaction();
+                    objDb.DeleteAllRecordByCategory("Backgrounds", "Textures", myDatabase);
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -294,6 +299,7 @@ public class DownloadService extends Service {
                     String InsertImageMasterQuery = "INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);";
                     SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                     myDatabase.beginTransaction();
+                    objDb.DeleteAllRecordByCategory("Backgrounds", "Patterns", myDatabase);
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -316,6 +322,7 @@ public class DownloadService extends Service {
                     String InsertImageMasterQuery = "INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);";
                     SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                     myDatabase.beginTransaction();
+                    objDb.DeleteAllRecordByCategory("Backgrounds", "Gradiants", myDatabase);
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -338,6 +345,7 @@ public class DownloadService extends Service {
                     String InsertImageMasterQuery = "INSERT INTO CreativeMaster(CategoryName,DirName,LockFlag) VALUES (?,?,?);";
                     SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                     myDatabase.beginTransaction();
+                    objDb.DeleteAllRecordByCategory("CreativeMaster", "BokehPhoto", myDatabase);
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -363,6 +371,7 @@ public class DownloadService extends Service {
                     String InsertImageMasterQuery = "INSERT INTO CreativeMaster(CategoryName, DirName, LockFlag) VALUES (?,?,?);";
                     SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                     myDatabase.beginTransaction();
+                    objDb.DeleteAllRecordByCategory("CreativeMaster", "PhotoEffects", myDatabase);
 
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {

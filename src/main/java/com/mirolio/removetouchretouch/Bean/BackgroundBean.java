@@ -1,0 +1,14 @@
+package com.mirolio.removetouchretouch.Bean;
+
+/**
+ * A Backgrounds row: its category (Backgrounds, Textures, Patterns or Gradiants) and image name.
+ */
+public class BackgroundBean {
+    String CategoryName;
+    String ImageName;
+
+    public BackgroundBean(String categoryName, String imageName) {
+        this.CategoryName = categoryName;
+        this.ImageName = imageName;
+    }
+}
