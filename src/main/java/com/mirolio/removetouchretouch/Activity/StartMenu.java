@@ -24,6 +24,9 @@ public class StartMenu extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.btnStart:
+                startActivity(new Intent(StartMenu.this, MainActivity.class));
+                break;
             case R.id.btnTutorials:
                 startActivity(new Intent(StartMenu.this, TutorialsActivity.class));
                 break;
