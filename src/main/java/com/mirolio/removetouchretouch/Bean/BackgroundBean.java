@@ -11,4 +11,12 @@ public class BackgroundBean {
         this.CategoryName = categoryName;
         this.ImageName = imageName;
     }
+
+    public String getCategoryName() {
+        return CategoryName;
+    }
+
+    public String getImageName() {
+        return ImageName;
+    }
 }

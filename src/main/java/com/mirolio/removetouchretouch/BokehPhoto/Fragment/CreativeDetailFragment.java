@@ -496,10 +496,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 // Now" starts a download. Any other text, such as "Please Wait ...", matches
                 // neither branch, so repeated taps during a download do nothing.
                 if (DownloadNowText.getText().equals("  Select  ")) {
-                    // The chosen category and dir name are stored before the gallery opens. Cat =
+                    // The chosen category and dir name are stored before the gallery opens, where
+                    // CreativeEffectMainFragment reads them (getCategoryName, getPipName). Cat =
                     // 1 sends the crop result to BrushActivity, and counter = 2 selects the 3:4
                     // crop.
-                    appPrefs.setPipId(photoFrameBeans.getCategoryName());
+                    appPrefs.setCategoryName(photoFrameBeans.getCategoryName());
                     appPrefs.setPipName(photoFrameBeans.getDirName());
 
                     Cat = 1;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.mirolio.removetouchretouch.CrazyModule.Zoomable_View_Mirror;
 import com.mirolio.removetouchretouch.CrazyModule.activities.NewMirrorMainActivity;
+import com.mirolio.removetouchretouch.CrazyModule.adapter.PosterframAdapter;
 import com.mirolio.removetouchretouch.MaskableFrameLayout.MaskableFrameLayout;
 import com.mirolio.removetouchretouch.ModuleFilter.activities.PhotoFilterActivity;
 import com.mirolio.removetouchretouch.R;
@@ -80,6 +81,7 @@ public class CollageFragment13 extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
+		PosterframAdapter.prevFragmentCounter = 13;
 		View rootView = inflater.inflate(R.layout.collage_13, container,
 				false);
 		try {
