@@ -54,8 +54,4 @@ public class AppPrefs {
     public void setPipName(String pipName) {
         preferences.edit().putString("PipName", pipName).apply();
     }
-
-    public void setPipId(String pipId) {
-        preferences.edit().putString("PipId", pipId).apply();
-    }
 }

@@ -803,7 +803,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                 }
                             } else {
                                 // Remote preview for a frame not yet extracted locally.
-                                Picasso.with(mContext).load(appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg")).into(holder.imageView);
+                                Picasso.with(mContext).load(appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20")).into(holder.imageView);
                             }
                             if (stack.contains(position)) {
                                 holder.LL_Progress.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
                         } else {
-                            Picasso.with(mContext).load(appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg")).into(holder.imageView);
+                            Picasso.with(mContext).load(appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20")).into(holder.imageView);
                         }
                         if (stack.contains(position)) {
                             holder.LL_Progress.setVisibility(View.VISIBLE);

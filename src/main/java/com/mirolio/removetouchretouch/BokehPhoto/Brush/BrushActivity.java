@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,7 +31,6 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
     public static TextView main_mageview2;
 
     DrawingView drawingView;
-    FrameLayout FL_Brush;
 
     public static void startWithUri(Context context, Uri uri) {
         Intent intent = new Intent(context, BrushActivity.class);
@@ -45,13 +45,13 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
 
         main_mageview1 = (ImageView) findViewById(R.id.main_mageview1);
         main_mageview2 = (TextView) findViewById(R.id.main_mageview2);
-        FL_Brush = (FrameLayout) findViewById(R.id.FL_Brush);
+        FrameLayout FL_Brush = (FrameLayout) findViewById(R.id.FL_Brush);
         ImageView imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
 
         // The photo is the 3:4 crop, shown stretched over the whole drawing area, so the mask
         // lines up with it once both are stretched to the editor's frame size.
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        FL_Brush.setLayoutParams(new FrameLayout.LayoutParams(width, width * 4 / 3, android.view.Gravity.CENTER));
+        FL_Brush.setLayoutParams(new FrameLayout.LayoutParams(width, width * 4 / 3, Gravity.CENTER));
         // Orizanal is the crop (the intent's data) as CreativeDetailFragment fitted it to the screen.
         imgPhoto.setImageBitmap(CommonUtilities.Orizanal);
 
@@ -106,9 +106,10 @@ public class BrushActivity extends AppCompatActivity implements View.OnClickList
                 // strokes are replayed into it in black (touch_up2), then their colour is restored.
                 drawingView.mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 drawingView.touch_up2();
+                // The bitmap is display-sized; the mask is the part under the photo.
                 CommonUtilities.mBitmapBrush = Bitmap.createBitmap(drawingView.mBitmap, 0, 0,
-                        Math.min(FL_Brush.getWidth() > 0 ? FL_Brush.getWidth() : drawingView.mBitmap.getWidth(), drawingView.mBitmap.getWidth()),
-                        Math.min(FL_Brush.getHeight() > 0 ? FL_Brush.getHeight() : drawingView.mBitmap.getHeight(), drawingView.mBitmap.getHeight()));
+                        Math.min(drawingView.getWidth(), drawingView.mBitmap.getWidth()),
+                        Math.min(drawingView.getHeight(), drawingView.mBitmap.getHeight()));
                 drawingView.touch_up3();
 
                 TypoPhotoFrameActivity.Counter = 0;

@@ -2181,9 +2181,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                         inFile = contents1[1];
                         // ShimmerBean gets the category directory name (the last segment of the
                         // parent path) and the entry name.
-                        arrayList.add(new ShimmerBean(null, inFile.getParent().substring(inFile.getParent().lastIndexOf("/") + 1), inFile.getName(), null));
+                        arrayList.add(new ShimmerBean(inFile.getParent().substring(inFile.getParent().lastIndexOf("/") + 1), inFile.getName()));
                     } else {
-                        arrayList.add(new ShimmerBean(null, inFile.getParent().substring(inFile.getParent().lastIndexOf("/") + 1), inFile.getName(), null));
+                        arrayList.add(new ShimmerBean(inFile.getParent().substring(inFile.getParent().lastIndexOf("/") + 1), inFile.getName()));
                     }
 
                 }
@@ -2227,7 +2227,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
             for (File name : contents) {
 
                 if (name.isDirectory() && !name.getName().equals("temp")) {
-                    arrayList.add(new ShimmerBean(null, FCName, name.getName(), null));
+                    arrayList.add(new ShimmerBean(FCName, name.getName()));
                     Log.e("DirName :", "" + name.getName());
                 }
             }
