@@ -29,7 +29,6 @@ import com.mirolio.removetouchretouch.BokehPhoto.Pager.BokehFilterFragment;
 import com.mirolio.removetouchretouch.BokehPhoto.Pager.PagerMainFragment;
 import com.mirolio.removetouchretouch.BokehPhoto.Pager.PhotoEffectFragment;
 import com.mirolio.removetouchretouch.ModuleFilter.activities.PhotoFilterActivity;
-import com.mirolio.removetouchretouch.Service.DownloadService;
 import com.mirolio.removetouchretouch.extra.AppPrefs;
 import com.mirolio.removetouchretouch.extra.CommonUtilities;
 import com.yalantis.ucrop.UCrop;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -112,17 +110,6 @@ public class BokehPhotoTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Loads the catalogue the app's way: DownloadService runs until it stops itself. */
-    private void loadCatalogue() throws Exception {
-        TestSupport.server();
-        final ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        TestSupport.settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(service.get()).isStoppedBySelf();
-            }
-        });
-    }
 
     /** Builds the activity of the last started intent, which must be for c. */
     private <T extends Activity> T open(Class<T> c) {
@@ -202,7 +189,7 @@ public class BokehPhotoTest {
 
     @Test
     public void packDetailOpensFromThePackGrid() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         TypographyPreviewFragment grid = grid(R.id.btnBokeh);
         tile((RecyclerView) grid.findViewById(R.id.AppAddRecyclerView), 0).performClick();
         CreativeDetailFragment detail = open(CreativeDetailFragment.class);
@@ -247,7 +234,7 @@ public class BokehPhotoTest {
 
     @Test
     public void packDetailDownloadsAndUnzipsThePack() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         TypographyPreviewFragment grid = grid(R.id.btnBokeh);
         tile((RecyclerView) grid.findViewById(R.id.AppAddRecyclerView), 0).performClick();
         final CreativeDetailFragment detail = open(CreativeDetailFragment.class);
@@ -267,7 +254,7 @@ public class BokehPhotoTest {
 
     @Test
     public void packDetailWithTheServerDownEndsInTheErrorPath() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         TypographyPreviewFragment grid = grid(R.id.btnPhotoEffects);
         tile((RecyclerView) grid.findViewById(R.id.AppAddRecyclerView), 0).performClick();
         final CreativeDetailFragment detail = open(CreativeDetailFragment.class);
@@ -286,7 +273,7 @@ public class BokehPhotoTest {
 
     @Test
     public void packGridListsTheCatalogueWithServerOrLocalPreviews() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         downloaded("PhotoEffects", "Effect Two");
         for (final int button : new int[]{R.id.btnBokeh, R.id.btnPhotoEffects}) {
             final RecyclerView list = (RecyclerView) grid(button).findViewById(R.id.AppAddRecyclerView);
@@ -313,7 +300,7 @@ public class BokehPhotoTest {
     @Test
     public void selectCropsThePhotoThreeByFourAndOpensTheBrush() throws Exception {
         downloaded("PhotoEffects", "Effect One");
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         // A pack of the other category, opened from the detail screen's second strip.
         TypographyPreviewFragment grid = grid(R.id.btnBokeh);
         tile((RecyclerView) grid.findViewById(R.id.AppAddRecyclerView), 0).performClick();
@@ -503,7 +490,7 @@ public class BokehPhotoTest {
 
     @Test
     public void morePacksDownloadsAPackReopensTheEditorWithItAndBackReturns() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         downloaded("BokehPhoto", "Bokeh One");
         CommonUtilities.ArrayListPipName.add("One");
         CommonUtilities.ArrayListPipName.add("Two");

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.mirolio.removetouchretouch.Activity.MainActivity;
 import com.mirolio.removetouchretouch.ModuleFilter.XProFinalImageFragment;
 import com.mirolio.removetouchretouch.ModuleFilter.activities.PhotoFilterActivity;
-import com.mirolio.removetouchretouch.Service.DownloadService;
 import com.mirolio.removetouchretouch.extra.CommonUtilities;
 
 import org.junit.AfterClass;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,16 +96,6 @@ public class FinalEditorTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    private static void loadCatalogue() throws Exception {
-        TestSupport.server();
-        final ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        TestSupport.settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(service.get()).isStoppedBySelf();
-            }
-        });
-    }
 
     @Test
     public void finalEditorOpensOnTheFinalBitmapAtTheMainMenu() {
@@ -233,7 +221,7 @@ public class FinalEditorTest {
 
     @Test
     public void stickerCategoryDownloadsThenListsItsImagesAndATapPlacesOne() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         open();
         click(R.id.btnSticker);
         assertEquals(3, XProFinalImageFragment.Counter);
@@ -270,7 +258,7 @@ public class FinalEditorTest {
 
     @Test
     public void supplierBackgroundGoesBehindThePictureAndBackUnwindsToTheAbcList() throws Exception {
-        loadCatalogue();
+        TestSupport.loadCatalogue();
         open();
         click(R.id.btnABC);
         assertEquals(11, XProFinalImageFragment.Counter);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
@@ -71,15 +70,6 @@ public class StartChainTest {
         assertEquals(folders("PhotoEffects"), count("SELECT COUNT(*) FROM CreativeMaster WHERE CategoryName=?", "PhotoEffects"));
     }
 
-    private void runDownloadService() throws Exception {
-        final ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        TestSupport.settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(service.get()).isStoppedBySelf();
-            }
-        });
-    }
 
     @Test
     public void introIsShownUntilFinishedOnceThenSkipped() {
@@ -119,7 +109,7 @@ public class StartChainTest {
     @Test
     public void laterRunStartsTheServiceWhichRefreshesWithoutDuplicates() throws Exception {
         TestSupport.server();
-        runDownloadService();
+        TestSupport.loadCatalogue();
         assertCatalogueStoredOnce();
         int rows = catalogueRows();
 
@@ -128,7 +118,7 @@ public class StartChainTest {
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(1, startedCount(BackActivity.class));
 
-        runDownloadService();
+        TestSupport.loadCatalogue();
         assertCatalogueStoredOnce();
         assertEquals(rows, catalogueRows());
     }

@@ -4,9 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.mirolio.removetouchretouch.Service.DownloadService;
 import com.mirolio.removetouchretouch.adapter.DatabaseAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +60,18 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Loads the catalogue the app's way: DownloadService runs until it stops itself. */
+    public static void loadCatalogue() throws Exception {
+        server();
+        final ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(service.get()).isStoppedBySelf();
+            }
+        });
     }
 
     /** Runs the main looper for a while, so that work that should not happen has a chance to. */
