@@ -237,6 +237,8 @@ public class CollageTest {
         assertEquals(Color.BLUE, snapshot.getPixel(w / 10, h / 10));
         assertEquals(Color.RED, snapshot.getPixel(w * 27 / 100, h / 2));
         assertEquals(Color.BLUE, snapshot.getPixel(w * 8 / 100, h * 22 / 100));
+        // The gap around the cells, outside every mask, stays transparent.
+        assertEquals(Color.TRANSPARENT, snapshot.getPixel(w / 100, h / 2));
         assertTrue(collage.isFinishing());
 
         Intent next = shadowOf(app).getNextStartedActivity();

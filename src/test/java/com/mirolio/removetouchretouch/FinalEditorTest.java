@@ -3,6 +3,8 @@ package com.mirolio.removetouchretouch;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileFilter;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -54,12 +58,11 @@ public class FinalEditorTest {
 
     @Before
     public void picture() {
-        // Left half red, right half blue.
+        // Left half red, right half blue, the top rows transparent as a collage's gaps are.
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        for (int x = 30; x < 60; x++) {
+        for (int x = 0; x < 60; x++) {
             for (int y = 0; y < 40; y++) {
-                bitmap.setPixel(x, y, Color.BLUE);
+                bitmap.setPixel(x, y, y < 10 ? Color.TRANSPARENT : x < 30 ? Color.RED : Color.BLUE);
             }
         }
         CommonUtilities.FinalBitmap = bitmap;
@@ -94,6 +97,36 @@ public class FinalEditorTest {
 
     private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** The colour that a bitmap of the whole picture frame has where the picture's (x, y) is. */
+    private static int atPicture(Bitmap frame, int x, int y) {
+        float[] point = {x + 0.5f, y + 0.5f};
+        XProFinalImageFragment.imgMain.getImageMatrix().mapPoints(point);
+        return frame.getPixel((int) point[0], (int) point[1]);
+    }
+
+    /** Equal but for JPEG's small error. */
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 12 && Math.abs(Color.green(expected) - Color.green(actual)) < 12
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12;
+    }
+
+    /** Taps next at the main menu and returns the one picture saved. */
+    private File save() {
+        click(R.id.imgButtonImage);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "TouchRetouch").listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile();
+            }
+        });
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    private static Bitmap decode(File file) throws Exception {
+        return BitmapFactory.decodeByteArray(Files.readAllBytes(file.toPath()), 0, (int) file.length());
     }
 
 
@@ -276,25 +309,33 @@ public class FinalEditorTest {
             }
         });
         assertTrue(new File(Environment.getExternalStorageDirectory(), "TouchRetouch/Textures").list().length == 1);
+        Bitmap texture = shown(XProFinalImageFragment.imgBackground);
+        int colour = texture.getPixel(texture.getWidth() / 2, texture.getHeight() / 2);
+        assertFalse(near(Color.WHITE, colour));
+        Bitmap screen = Bitmap.createBitmap(XProFinalImageFragment.FL_Picture.getWidth(), XProFinalImageFragment.FL_Picture.getHeight(), Bitmap.Config.ARGB_8888);
+        XProFinalImageFragment.FL_Picture.draw(new Canvas(screen));
+        assertTrue(near(colour, atPicture(screen, 30, 5)));
+        assertEquals(Color.RED, atPicture(screen, 15, 20));
 
         back(9);
         assertTrue(activity.findViewById(R.id.RL_SupplierMainFragment).isShown());
         back(11);
         assertTrue(XProFinalImageFragment.StickerCategory.isShown());
         back(0);
+        assertTrue(near(colour, atPicture(decode(save()), 30, 5)));
     }
 
     @Test
     public void nextAtTheMainMenuSavesThePictureAndSaysWhere() throws Exception {
         open();
-        click(R.id.imgButtonImage);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "TouchRetouch").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(java.nio.file.Files.readAllBytes(saved[0].toPath()), 0, (int) saved[0].length());
+        File saved = save();
+        assertTrue(saved.getName().endsWith(".jpg"));
+        Bitmap picture = decode(saved);
         assertEquals(XProFinalImageFragment.FL_Picture.getWidth(), picture.getWidth());
         int left = picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2);
         assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(saved[0].getPath()));
+        // With no background chosen, the picture's transparent part shows the frame's white.
+        assertTrue(near(Color.WHITE, atPicture(picture, 30, 5)));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.getPath()));
     }
 }
