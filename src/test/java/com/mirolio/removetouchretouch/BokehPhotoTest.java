@@ -156,6 +156,17 @@ public class BokehPhotoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Waits until the download shown in a has ended and returns how it ended. */
+    private static String downloadEnd(final Activity a) throws Exception {
+        TestSupport.settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(a, R.id.AppName).equals("Downloading...");
+            }
+        });
+        return text(a, R.id.AppName);
+    }
+
     private static View tile(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ThemePreviewImage);
     }
@@ -237,15 +248,9 @@ public class BokehPhotoTest {
         TestSupport.loadCatalogue();
         TypographyPreviewFragment grid = grid(R.id.btnBokeh);
         tile((RecyclerView) grid.findViewById(R.id.AppAddRecyclerView), 0).performClick();
-        final CreativeDetailFragment detail = open(CreativeDetailFragment.class);
+        CreativeDetailFragment detail = open(CreativeDetailFragment.class);
         detail.findViewById(R.id.RL_download).performClick();
-        TestSupport.settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(detail, R.id.AppName).equals("Downloading...");
-            }
-        });
-        assertEquals("Completed", text(detail, R.id.AppName));
+        assertEquals("Completed", downloadEnd(detail));
         assertEquals("  Select  ", text(detail, R.id.DownloadNowText));
         assertTrue(new File(packDir("BokehPhoto", "Bokeh One"), "def.json").isFile());
         assertTrue(new File(packDir("BokehPhoto", "Bokeh One"), "m1.txt").isFile());
@@ -257,16 +262,10 @@ public class BokehPhotoTest {
         TestSupport.loadCatalogue();
         TypographyPreviewFragment grid = grid(R.id.btnPhotoEffects);
         tile((RecyclerView) grid.findViewById(R.id.AppAddRecyclerView), 0).performClick();
-        final CreativeDetailFragment detail = open(CreativeDetailFragment.class);
+        CreativeDetailFragment detail = open(CreativeDetailFragment.class);
         TestSupport.stopServer();
         detail.findViewById(R.id.RL_download).performClick();
-        TestSupport.settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(detail, R.id.AppName).equals("Downloading...");
-            }
-        });
-        assertEquals("Error", text(detail, R.id.AppName));
+        assertEquals("Error", downloadEnd(detail));
         assertEquals("Download Now", text(detail, R.id.DownloadNowText));
         assertFalse(packDir("PhotoEffects", "Effect One").exists());
     }

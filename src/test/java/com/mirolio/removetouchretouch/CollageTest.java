@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.mirolio.removetouchretouch.TestSupport.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,11 +102,6 @@ public class CollageTest {
 
     private <T extends View> T view(Activity activity, String name) {
         return activity.findViewById(res.getIdentifier(name, "id", app.getPackageName()));
-    }
-
-    private static Bitmap shown(ImageView imageView) {
-        Drawable drawable = imageView.getDrawable();
-        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
     }
 
     private static Fragment shownFragment(FragmentActivity activity) {

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.mirolio.removetouchretouch.TestSupport.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +94,6 @@ public class FinalEditorTest {
         idle();
         list.getChildAt(position).performClick();
         idle();
-    }
-
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     /** The colour that a bitmap of the whole picture frame has where the picture's (x, y) is. */

@@ -2,7 +2,11 @@ package com.mirolio.removetouchretouch;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.mirolio.removetouchretouch.Service.DownloadService;
 import com.mirolio.removetouchretouch.adapter.DatabaseAdapter;
@@ -83,6 +87,12 @@ public final class TestSupport {
                 return System.currentTimeMillis() > end;
             }
         });
+    }
+
+    /** The bitmap an ImageView shows, null when it shows none. */
+    public static Bitmap shown(ImageView imageView) {
+        Drawable drawable = imageView.getDrawable();
+        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
     }
 
     public static int count(String sql, String... args) {
