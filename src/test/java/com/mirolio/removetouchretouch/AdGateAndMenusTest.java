@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +51,16 @@ public class AdGateAndMenusTest {
         gate.findViewById(R.id.btn_skip).performClick();
         assertEquals(StartMenu.class.getName(), nextStarted());
         assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void skipWhileTheInterstitialStillLoadsGoesOnAndTheGateIsReleased() {
+        CommonUtilities.ADFlag = 0;
+        ActivityController<BackActivity> controller = Robolectric.buildActivity(BackActivity.class).create();
+        controller.get().findViewById(R.id.btn_skip).performClick();
+        assertEquals(StartMenu.class.getName(), nextStarted());
+        controller.destroy();
+        assertNull(BackActivity.activity);
     }
 
     @Test

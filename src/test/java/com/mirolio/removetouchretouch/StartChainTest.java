@@ -9,6 +9,7 @@ import com.mirolio.removetouchretouch.Activity.AppIntro;
 import com.mirolio.removetouchretouch.Activity.BackActivity;
 import com.mirolio.removetouchretouch.Activity.SplashActivity;
 import com.mirolio.removetouchretouch.Service.DownloadService;
+import com.mirolio.removetouchretouch.extra.CommonUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -104,6 +105,31 @@ public class StartChainTest {
         assertEquals(1, startedCount(BackActivity.class));
         assertEquals(stats + 1, TestSupport.server().downloadStats().size());
         assertEquals(app.getPackageName(), TestSupport.server().downloadStats().get(stats));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(4, CommonUtilities.ArrayListPipName.size());
+    }
+
+    @Test
+    public void failedCatalogueRequestStillOpensTheAdGateAndStopsTheService() throws Exception {
+        TestSupport.stopServer();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        assertEquals(1, startedCount(BackActivity.class));
+        assertEquals(0, catalogueRows());
+
+        final DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        TestSupport.settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(service).isStoppedBySelf();
+            }
+        });
     }
 
     @Test

@@ -162,6 +162,14 @@ public class BackActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activity == BackActivity.this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
     }
@@ -280,7 +288,7 @@ public class BackActivity extends AppCompatActivity {
 
     private void displayAdmobLargeBanner() {
         LAdView = new AdView(BackActivity.this);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.AM_BANNER_ON_HOME).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
         LAdView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
         LAdView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
         LAdView.loadAd(adRequest);
@@ -464,9 +472,9 @@ public class BackActivity extends AppCompatActivity {
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
 
-            } else if (interstitial.isLoaded()) {
+            } else if (interstitial != null && interstitial.isLoaded()) {
                 interstitial.show();
-            } else if (startAppAd.isReady()) {
+            } else if (startAppAd != null && startAppAd.isReady()) {
                 StartAppShowAds();
             } else {
                 callNextActivityAfterAD();

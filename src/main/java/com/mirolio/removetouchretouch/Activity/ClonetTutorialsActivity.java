@@ -122,7 +122,7 @@ public class ClonetTutorialsActivity extends AppCompatActivity implements View.O
     private void displayAdmobBanner() {
         mAdView = new com.google.android.gms.ads.AdView(ClonetTutorialsActivity.this);
 
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.AM_BANNER_ON_HOME).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
         mAdView.loadAd(adRequest);

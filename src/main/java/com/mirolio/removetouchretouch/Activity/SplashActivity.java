@@ -148,6 +148,8 @@ public class SplashActivity extends AppCompatActivity {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                // Without the catalogue the app goes on as it does offline.
+                callHome();
             }
         });
         // Volley's defaults give one retry with multiplier 1, so the first attempt waits up to
@@ -191,8 +193,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void callHome() {
 
-        // Appends to the shared static list without clearing it first, so entries already in the
-        // list stay.
+        // The shared static list is refilled, so a second call leaves no duplicates.
+        CommonUtilities.ArrayListPipName.clear();
         CommonUtilities.ArrayListPipName.addAll(objDb.getAllPipName());
         Intent intent = new Intent(SplashActivity.this, BackActivity.class);
         startActivity(intent);

@@ -128,6 +128,8 @@ public class DownloadService extends Service {
                 } else if (error instanceof TimeoutError) {
 
                 }
+                // Nothing to store: the service ends as it does after the last category.
+                stopSelf();
             }
         });
 

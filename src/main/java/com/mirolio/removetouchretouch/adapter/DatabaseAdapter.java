@@ -560,7 +560,7 @@ public class DatabaseAdapter{
 
     	// If the shared handle is still open from elsewhere, the download service is stopped
     	// before the handle is closed and reopened below.
-    	if(myDatabase.isOpen()){
+    	if(myDatabase != null && myDatabase.isOpen()){
     		context.stopService(new Intent(context, DownloadService.class));
 			myDatabase.close();
 		}
