@@ -3,11 +3,15 @@ package com.mirolio.removetouchretouch;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +33,7 @@ import com.mirolio.removetouchretouch.BokehPhoto.Pager.BokehFilterFragment;
 import com.mirolio.removetouchretouch.BokehPhoto.Pager.PagerMainFragment;
 import com.mirolio.removetouchretouch.BokehPhoto.Pager.PhotoEffectFragment;
 import com.mirolio.removetouchretouch.ModuleFilter.activities.PhotoFilterActivity;
+import com.mirolio.removetouchretouch.adapter.DatabaseAdapter;
 import com.mirolio.removetouchretouch.extra.AppPrefs;
 import com.mirolio.removetouchretouch.extra.CommonUtilities;
 import com.yalantis.ucrop.UCrop;
@@ -268,6 +273,52 @@ public class BokehPhotoTest {
         assertEquals("Error", downloadEnd(detail));
         assertEquals("Download Now", text(detail, R.id.DownloadNowText));
         assertFalse(packDir("PhotoEffects", "Effect One").exists());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void packDetailCanBeRetriedOfflineAndAfterAPartialZipWasLeft() throws Exception {
+        TestSupport.loadCatalogue();
+        tile((RecyclerView) grid(R.id.btnBokeh).findViewById(R.id.AppAddRecyclerView), 0).performClick();
+        CreativeDetailFragment detail = open(CreativeDetailFragment.class);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        detail.findViewById(R.id.RL_download).performClick();
+        assertEquals("Download Now", text(detail, R.id.DownloadNowText));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imgClose).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // A download cut off when the app was closed: the next try fails on it, the one after fetches the pack.
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        out.putNextEntry(new ZipEntry("Bokeh One/def.json"));
+        byte[] noise = new byte[4096];
+        new Random(1).nextBytes(noise);
+        out.write(noise);
+        out.close();
+        File temp = new File(storage, "TouchRetouch/.frames/Creative/BokehPhoto/temp/Bokeh%20One.zip");
+        temp.getParentFile().mkdirs();
+        Files.write(temp.toPath(), Arrays.copyOf(zip.toByteArray(), 1000));
+        detail.findViewById(R.id.RL_download).performClick();
+        assertEquals("Error", downloadEnd(detail));
+        detail.findViewById(R.id.RL_download).performClick();
+        assertEquals("Completed", downloadEnd(detail));
+    }
+
+    @Test
+    public void packDetailDownloadsAShimmerTypePack() throws Exception {
+        TestSupport.loadCatalogue();
+        SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
+        db.execSQL("INSERT INTO CreativeMaster(CategoryName, DirName, LockFlag) VALUES ('Shimmer', 'Bokeh One.zip', '0')");
+        db.close();
+        String zip = new AppPrefs(app).getBokehURL() + CommonUtilities.PhotoFrame + "Bokeh%20One.zip";
+        Intent intent = new Intent(app, CreativeDetailFragment.class).putExtra(CreativeDetailFragment.EXTRA_IMAGE, zip).putExtra("ZIP", zip)
+                .putExtra("position", "" + TestSupport.count("SELECT MAX(ID) FROM CreativeMaster")).putExtra("themetype", "Unlock");
+        CreativeDetailFragment detail = Robolectric.buildActivity(CreativeDetailFragment.class, intent).setup().get();
+        detail.findViewById(R.id.RL_download).performClick();
+        assertEquals("Completed", downloadEnd(detail));
+        assertTrue(new File(storage, "TouchRetouch/.frames/Shimmer/Bokeh One/def.json").isFile());
     }
 
     @Test

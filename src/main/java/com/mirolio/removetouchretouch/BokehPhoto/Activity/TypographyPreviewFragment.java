@@ -565,13 +565,20 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                             outputstream.close();
                             inputstream.close();
                             // totalSize is an adapter field shared by every task of this adapter.
-                            // It is zeroed here so the next queued download starts counting from
-                            // 0.
+                            // It is zeroed here, and on a failed copy below, so the next queued
+                            // download starts counting from 0.
                             totalSize = 0;
                         }
                     }
                 } catch (Exception e) {
+                    totalSize = 0;
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception e) {
+                    }
                 }
                 return MainURL;
             }
@@ -618,11 +625,18 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                     notifyDataSetChanged();
 
                     // If doInBackground wrote nothing, for example when offline, this file is
-                    // missing. unzip then throws, and the catch below still drops the queue head.
+                    // missing. unzip then throws, and the job ends as a failed one below.
                     File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + "temp/" + filename);
                     // Order matters here. The archive is unpacked into the category folder, and
                     // only then is the temp zip deleted and the job removed from the queue.
-                    unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    try {
+                        unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    } catch (IOException e) {
+                        // A failed or partial download: no success is shown, its temp zip is
+                        // deleted and the queue goes on as below.
+                        notificationManager.cancel(android.R.attr.id);
+                        e.printStackTrace();
+                    }
                     zipFile.delete();
                     // remove(0) on an ArrayList<Integer> removes by index, not by value, so this
                     // always drops the head of the queue. That is the job that just finished,
@@ -643,15 +657,19 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                             new DownloadPipFrame(appPrefs.getBokehURL() + CommonUtilities.PhotoFrame + PipName,
                                     PipName.replace(" ", "%20"),
                                     arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                        } else {
+                            // Offline: the queued rows are dropped, so none keeps its overlay.
+                            stack.clear();
+                            currentDownloadingFlag = false;
+                            notifyDataSetChanged();
                         }
                     } else {
                         currentDownloadingFlag = false;
                         Log.e("Test D", "Services Stop");
                     }
                 } catch (Exception e) {
-                    // A failure in notification, unzip or delete still removes the head job, so
-                    // one bad download does not block the queue. No next job is started from this
-                    // path.
+                    // A failure in notification or delete still removes the head job, so one bad
+                    // download does not block the queue. No next job is started from this path.
                     stack.remove(0);
                     notifyDataSetChanged();
                     e.printStackTrace();
@@ -1035,13 +1053,20 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                             outputstream.flush();
                             outputstream.close();
                             inputstream.close();
-                            // Reset the shared byte counter, because the next chained task reuses
-                            // the same field.
+                            // Reset the shared byte counter, here and on a failed copy below,
+                            // because the next chained task reuses the same field.
                             totalSize = 0;
                         }
                     }
                 } catch (Exception e) {
+                    totalSize = 0;
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception e) {
+                    }
                 }
                 return MainURL;
             }
@@ -1085,7 +1110,14 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                     notifyDataSetChanged();
 
                     File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + "temp/" + filename);
-                    unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    try {
+                        unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    } catch (IOException e) {
+                        // A failed or partial download: no success is shown, its temp zip is
+                        // deleted and the queue goes on as below.
+                        notificationManager.cancel(android.R.attr.id);
+                        e.printStackTrace();
+                    }
                     zipFile.delete();
                     // Drops index 0, the job this task was started for. Removal by value would
                     // instead look for a queued row at position 0.
@@ -1102,9 +1134,14 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
 
                             // Chains the next job from the queue head so downloads run strictly
                             // one after another.
-                            new DownloadPipFrame(appPrefs.getLensFlairURL() + CommonUtilities.PhotoFrame + PipName,
+                            new DownloadPipFrame(appPrefs.getPhotoEffectURL() + CommonUtilities.PhotoFrame + PipName,
                                     PipName.replace(" ", "%20"),
                                     arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                        } else {
+                            // Offline: the queued rows are dropped, so none keeps its overlay.
+                            stack.clear();
+                            currentDownloadingFlag = false;
+                            notifyDataSetChanged();
                         }
                     } else {
                         currentDownloadingFlag = false;

@@ -514,22 +514,26 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     CommonUtilities.flyinQualityDialog(progress_dialog, CreativeDetailFragment.this);
                     NativeAddView();
                     // The close button is hidden for the length of the download. Both the
-                    // completion and error paths of the download tasks make it visible again.
+                    // completion and error paths of the download tasks make it visible again, and
+                    // so does every branch below that starts no task.
                     imgClose.setVisibility(View.INVISIBLE);
                     progressBar2.setVisibility(View.VISIBLE);
                     AppName.setText("Downloading...");
                     if (!databaseAdapter.isDownloading(pipId)) {
 
                         // A download starts only when the database lists no pip ids. Otherwise the
-                        // click returns with the overlay shown and the label left as "Please Wait
-                        // ...".
+                        // click returns with the overlay in its error state.
                         if (databaseAdapter.getAllPipId().size() > 0) {
+                            progressBar2.setVisibility(View.GONE);
+                            AppName.setText("Error");
+                            imgClose.setVisibility(View.VISIBLE);
+                            DownloadNowText.setText("Download Now");
                             return;
                         } else {
                             Log.e("Download Services", "Services Start");
                             arrayListStack.addAll(databaseAdapter.getAllPipId());
-                            // Without a connection no task is started, and the overlay stays up
-                            // with the same label.
+                            // Without a connection no task is started, and the overlay shows its
+                            // error state.
                             if (cd.isConnectingToInternet()) {
                                 if (photoFrameBeans.getCategoryName().equals("Shimmer") || photoFrameBeans.getCategoryName().equals("LovePhotoFrames") || photoFrameBeans.getCategoryName().equals("3DWater") || photoFrameBeans.getCategoryName().equals("PhotoLab2018")) {
                                     // The dir name is space-encoded for the temp file name, e.g.
@@ -541,10 +545,19 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                 } else {
                                     new DownloadPipFrame(ZIP, photoFrameBeans.getDirName().replace(" ", "%20"), photoFrameBeans.getCategoryName().replaceAll(" ", "")).execute();
                                 }
+                            } else {
+                                progressBar2.setVisibility(View.GONE);
+                                AppName.setText("Error");
+                                imgClose.setVisibility(View.VISIBLE);
+                                DownloadNowText.setText("Download Now");
                             }
                         }
                     } else {
                         Toast.makeText(CreativeDetailFragment.this, "Downloding is in Progress!", Toast.LENGTH_LONG).show();
+                        progressBar2.setVisibility(View.GONE);
+                        AppName.setText("Error");
+                        imgClose.setVisibility(View.VISIBLE);
+                        DownloadNowText.setText("Download Now");
                     }
 
 
@@ -683,7 +696,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
 
                     }
                 } catch (Exception e) {
+                    totalSize = 0;
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception e) {
+                    }
                 }
                 return MainURL;
             }
@@ -712,7 +732,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
 
                     notifyDataSetChanged();
                     File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                    unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    try {
+                        unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    } catch (IOException e) {
+                        // A failed or partial download: no success is shown, its temp zip is
+                        // deleted and the queue goes on as below.
+                        notificationManager.cancel(android.R.attr.id);
+                        e.printStackTrace();
+                    }
                     getFilePath.delete();
 
 
@@ -727,6 +754,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                             PipName = PipName.trim().replaceAll(" ", "%20");
 
                             new DownloadPipFrame(appPrefs.getBokehURL() + CommonUtilities.PhotoFrame + PipName, PipName.replace(" ", "%20"), arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                        } else {
+                            // Offline: the queued positions are dropped, so none keeps its overlay.
+                            stack.clear();
+                            currentDownloadingFlag = false;
+                            notifyDataSetChanged();
                         }
 
                     } else {
@@ -734,8 +766,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         Log.e("Test D", "Services Stop");
                     }
                 } catch (Exception e) {
-                    // On failure the head is still popped so the queue does not stay stuck on it.
-                    // The next item is not started from here.
+                    // On a failure other than the unzip the head is still popped so the queue
+                    // does not stay stuck on it. The next item is not started from here.
                     stack.remove(0);
                     notifyDataSetChanged();
                     e.printStackTrace();
@@ -1135,7 +1167,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
 
                     }
                 } catch (Exception e) {
+                    totalSize = 0;
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception e) {
+                    }
                 }
                 return MainURL;
             }
@@ -1165,7 +1204,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
 
                     notifyDataSetChanged();
                     File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                    unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    try {
+                        unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    } catch (IOException e) {
+                        // A failed or partial download: no success is shown, its temp zip is
+                        // deleted and the queue goes on as below.
+                        notificationManager.cancel(android.R.attr.id);
+                        e.printStackTrace();
+                    }
                     getFilePath.delete();
 
 
@@ -1178,7 +1224,12 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                             String PipName = arrayList.get(stack.get(0)).getDirName();
                             PipName = PipName.trim().replaceAll(" ", "%20");
 
-                            new DownloadPipFrame(appPrefs.getLensFlairURL() + CommonUtilities.PhotoFrame + PipName, PipName.replace(" ", "%20"), arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                            new DownloadPipFrame(appPrefs.getPhotoEffectURL() + CommonUtilities.PhotoFrame + PipName, PipName.replace(" ", "%20"), arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                        } else {
+                            // Offline: the queued positions are dropped, so none keeps its overlay.
+                            stack.clear();
+                            currentDownloadingFlag = false;
+                            notifyDataSetChanged();
                         }
 
                     } else {
@@ -1548,13 +1599,20 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         outputstream.flush();
                         outputstream.close();
                         inputstream.close();
-                        // The counter is an instance field and is reset only here, after a
-                        // completed copy, so the next task reading it starts from zero.
+                        // The counter is an instance field and is reset after a completed or a
+                        // failed copy, so the next task reading it starts from zero.
                         totalSize = 0;
                     }
                 }
             } catch (Exception e) {
+                totalSize = 0;
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputstream.close();
+                    outputstream.close();
+                } catch (Exception e) {
+                }
             }
             // The URL is returned whether or not the copy succeeded. A failed fetch shows up in
             // onPostExecute, when opening or unzipping the temp file throws.
@@ -1588,7 +1646,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 // previous notification instead of stacking.
                 notificationManager.notify(android.R.attr.id, notification);
 
-                arrayListStack.remove(0);
+                if (arrayListStack.size() > 0) {
+                    arrayListStack.remove(0);
+                }
 
                 /*Unzip*/
                 File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
@@ -1596,9 +1656,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 // .zip>/. Only archives whose entries sit in a folder of that name therefore make
                 // the item count as downloaded.
                 Shimmerunzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
-                // The temp zip is removed only after a successful extraction. If unzip throws, the
-                // file stays in temp/, and the next task for the same name skips the network fetch
-                // and unzips that same file again.
+                // The temp zip is removed here after a successful extraction. If unzip throws, the
+                // error path below removes it, so the next task for the same name fetches it again.
                 getFilePath.delete();
 
                 progressBar2.setVisibility(View.GONE);
@@ -1635,8 +1694,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 DownloadNowText.setText("Download Now");
 
                 try {
-                    File file = new File(path + CommonUtilities.SDCardPath + "/themes/" + filename);
+                    File file = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                     file.delete();
+                    notificationManager.cancel(android.R.attr.id);
                 } catch (Exception ex) {
 
                 }
@@ -1698,7 +1758,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
 
                 }
             } catch (Exception e) {
+                totalSize = 0;
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputstream.close();
+                    outputstream.close();
+                } catch (Exception e) {
+                }
             }
             return MainURL;
         }
@@ -1762,8 +1829,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 DownloadNowText.setText("Download Now");
                 try {
 
-                    File file = new File(path + CommonUtilities.SDCardPath + "/themes/" + filename);
+                    File file = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
                     file.delete();
+                    notificationManager.cancel(android.R.attr.id);
                 } catch (Exception ex) {
 
                 }
