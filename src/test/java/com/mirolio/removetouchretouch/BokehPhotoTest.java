@@ -51,14 +51,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -494,6 +500,19 @@ public class BokehPhotoTest {
         assertEquals(Color.rgb(13, 71, 161), done.getPixel(45, 50)); // BG, outside mask m1's oval
         assertTrue(sharpness(done, 120, 224) > 100); // the photo inside the oval
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorOpensBesideACategoryHoldingOnlyTempAndClosesItsProgressForAPackWithoutMasks() throws Exception {
+        new File(storage, "TouchRetouch/.frames/Creative/PhotoEffects/temp").mkdirs(); // left by a failed download
+        packDir("BokehPhoto", "Bare").mkdirs(); // no def.json
+        editor("BokehPhoto", "Bare", 0);
+        advance(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test

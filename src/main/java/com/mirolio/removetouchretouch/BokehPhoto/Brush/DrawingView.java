@@ -204,6 +204,8 @@ public class DrawingView extends ImageView {
         pnt.setStrokeCap(Cap.ROUND);
         pnt.setStrokeWidth((float) this.brushSize);
         paths.add(new new_path(this.mpath, pnt));
+        // A new stroke ends what redo could bring back.
+        undonePaths.clear();
 
         // The list keeps the old Path object, so a new one is created rather than reset. -10000
         // places the cursor bitmap off screen until the next touch.
@@ -231,6 +233,7 @@ public class DrawingView extends ImageView {
         pnt.setStrokeCap(Cap.ROUND);
         pnt.setStrokeWidth((float) this.brushSize);
         paths.add(new new_path(this.mpath, pnt));
+        undonePaths.clear();
 
         this.mpath = new Path();
         this.mX = -10000;

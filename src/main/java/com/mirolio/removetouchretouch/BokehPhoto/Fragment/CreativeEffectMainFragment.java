@@ -425,7 +425,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
         for (int x = source.getWidth() - 1; x >= firstX; x--) {
             for (int y = source.getHeight() - 1; y >= firstY; y--) {
                 if (pixels[x + y * source.getWidth()] != Color.TRANSPARENT) {
-                    lastX = x;
+                    lastX = x + 1;
                     break outer;
                 }
             }
@@ -434,14 +434,14 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
         for (int y = source.getHeight() - 1; y >= firstY; y--) {
             for (int x = source.getWidth() - 1; x >= firstX; x--) {
                 if (pixels[x + y * source.getWidth()] != Color.TRANSPARENT) {
-                    lastY = y;
+                    lastY = y + 1;
                     break outer;
                 }
             }
         }
-        // lastX and lastY hold the index of the last content column and row, and the crop width is
+        // lastX and lastY hold one past the last content column and row, and the crop width is
         // lastX - firstX. Example: content in columns 10 to 20 gives a crop starting at column 10
-        // that is 10 pixels wide. If every pixel is transparent, the bounds keep their starting
+        // that is 11 pixels wide. If every pixel is transparent, the bounds keep their starting
         // values and the whole bitmap is returned.
         return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX, lastY - firstY);
     }
@@ -994,8 +994,13 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                 public void run() {
                     try {
                         // Each task renders one mask and starts the next one from its
-                        // onPostExecute.
-                        new finalGPUAssignAsyncTask().execute();
+                        // onPostExecute. A pack without def.json or without masks has none to
+                        // render, so the progress dialog is closed at once.
+                        if (arrayList1.size() > 0 && arrayList1.get(0).getArrayList().size() > 0) {
+                            new finalGPUAssignAsyncTask().execute();
+                        } else {
+                            dismissProgress();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2173,8 +2178,10 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                     // A category is represented by the first entry File.listFiles returns, or the
                     // second when the first is named temp. listFiles gives no order guarantee, so
                     // which entry is picked depends on the file system. An empty category, or one
-                    // holding only temp, throws here, and that exception ends the setup in
-                    // onCreateView.
+                    // holding only temp, is left out.
+                    if (contents1.length == 0 || contents1.length == 1 && contents1[0].getName().equals("temp")) {
+                        continue;
+                    }
                     inFile = contents1[0];
 
                     if (inFile.getName().equals("temp")) {
