@@ -410,11 +410,28 @@ public class BokehPhotoTest {
         assertEquals(255, maskAlpha(brush, 100, 100));
         brush.findViewById(R.id.btnRedo).performClick();
         assertEquals(0, maskAlpha(brush, 100, 100));
+        brush.findViewById(R.id.btnUndo).performClick();
+        stroke(view, 40, 50);
+        brush.findViewById(R.id.btnRedo).performClick();
+        assertEquals(255, maskAlpha(brush, 100, 100)); // the new stroke ended redo
 
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(TypoPhotoFrameActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(0, TypoPhotoFrameActivity.Counter);
         assertTrue(brush.isFinishing());
+    }
+
+    @Test
+    public void editorTrimKeepsTheLastContentColumnAndRow() throws Exception {
+        Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        b.setPixel(2, 3, Color.RED);
+        b.setPixel(5, 6, Color.RED);
+        java.lang.reflect.Method trim = CreativeEffectMainFragment.class.getDeclaredMethod("trim", Bitmap.class);
+        trim.setAccessible(true);
+        Bitmap trimmed = (Bitmap) trim.invoke(null, b);
+        assertEquals(4, trimmed.getWidth());
+        assertEquals(4, trimmed.getHeight());
+        assertEquals(Color.RED, trimmed.getPixel(3, 3));
     }
 
     /** A finger stroke along y = 100. */
