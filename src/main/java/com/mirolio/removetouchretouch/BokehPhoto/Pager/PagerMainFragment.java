@@ -110,6 +110,8 @@ public class PagerMainFragment extends AppCompatActivity implements View.OnClick
 
                 }
             });
+            // Request the banner; it shows once onAdLoaded adds it.
+            adView.loadAd();
 
         } catch (Exception e) {
             e.printStackTrace();
