@@ -3,11 +3,14 @@ package com.mirolio.removetouchretouch;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -47,13 +50,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -524,5 +534,106 @@ public class BokehPhotoTest {
         assertTrue(again.isFinishing());
         assertEquals(0, TypoPhotoFrameActivity.Counter);
         assertTrue(next.findViewById(R.id.LLCategory).isShown());
+    }
+
+    // ------------------------------------------------------------------ issue 15: the download queue of more packs
+
+    private static final String[][] PACKS = {{"BokehPhoto", "Bokeh"}, {"PhotoEffects", "Effect"}};
+
+    /** The more-packs screen as "Stores" opens it for the category, each download run in its tap. */
+    private static PagerMainFragment morePacks(String category) {
+        TypoPhotoFrameActivity.CategoryName = category;
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable r) {
+                r.run();
+            }
+        });
+        return Robolectric.buildActivity(PagerMainFragment.class).setup().get();
+    }
+
+    /** Sets the network off (null) or back on (the info read before). */
+    private NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return was;
+    }
+
+    /** In place of the content server: each answer stops after its first bytes. */
+    private ServerSocket dropping() throws IOException {
+        TestSupport.stopServer();
+        final ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(URI.create(app.getString(R.string.server_address)).getPort()));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        Socket c = server.accept();
+                        c.getInputStream().read(new byte[8192]);
+                        c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nPK".getBytes());
+                        c.close();
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }).start();
+        return server;
+    }
+
+    @Test
+    public void morePacksGoOnWithTheQueueAfterAFailedDownloadOrAnOfflineEnd() throws Exception {
+        TestSupport.loadCatalogue();
+        for (String[] pack : PACKS) {
+            PagerMainFragment pager = morePacks(pack[0]);
+            RecyclerView list = (RecyclerView) pager.findViewById(R.id.mainPip);
+            NetworkInfo on = network(null);
+            tile(list, 0).performClick(); // fails: offline as it starts
+            tile(list, 1).performClick(); // queued, goes on after the failure
+            network(on);
+            TestSupport.idleFor(100);
+            assertTrue(new File(packDir(pack[0], pack[1] + " Two"), "def.json").isFile());
+            assertEquals("Completed", text(pager, R.id.AppName));
+
+            delete(packDir(pack[0], pack[1] + " Two"));
+            pager.findViewById(R.id.imgClose).performClick();
+            tile(list, 0).performClick();
+            tile(list, 1).performClick(); // queued, waits: offline as the first ends
+            network(null);
+            TestSupport.idleFor(100);
+            assertFalse(packDir(pack[0], pack[1] + " Two").exists());
+            network(on);
+            pager.findViewById(R.id.imgClose).performClick();
+            tile(list, 1).performClick();
+            TestSupport.idleFor(100);
+            assertTrue(new File(packDir(pack[0], pack[1] + " Two"), "def.json").isFile());
+        }
+    }
+
+    @Test
+    public void morePacksDropAPartialDownloadShowItAsAnErrorAndFetchItAgain() throws Exception {
+        TestSupport.loadCatalogue();
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String[] pack : PACKS) {
+            PagerMainFragment pager = morePacks(pack[0]);
+            RecyclerView list = (RecyclerView) pager.findViewById(R.id.mainPip);
+            notices.cancelAll();
+            ServerSocket dropping = dropping();
+            tile(list, 0).performClick();
+            TestSupport.idleFor(100);
+            dropping.close();
+            assertEquals("Error", text(pager, R.id.AppName));
+            assertEquals(0, shadowOf(notices).size());
+            assertFalse(new File(storage, "TouchRetouch/.frames/Creative/" + pack[0] + "/temp/" + pack[1] + "%20One.zip").exists());
+
+            TestSupport.server();
+            pager.findViewById(R.id.imgClose).performClick();
+            tile(list, 0).performClick();
+            TestSupport.idleFor(100);
+            assertTrue(new File(packDir(pack[0], pack[1] + " One"), "def.json").isFile());
+        }
     }
 }

@@ -467,17 +467,27 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                             // work out progress.
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
-                            int readByte = 0;
-                            while ((readByte = inputstream.read(dataArray)) != -1) {
-                                totalSize = totalSize + readByte;
-                                // Progress is a whole percent: 512 of 2048 bytes gives 25.
-                                publishProgress("" + (int) ((totalSize * 100) / FileSize));
-                                outputstream.write(dataArray, 0, readByte);
+                            // Both streams are closed in finally, also when the download fails.
+                            try {
+                                outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                                try {
+                                    int readByte = 0;
+                                    while ((readByte = inputstream.read(dataArray)) != -1) {
+                                        totalSize = totalSize + readByte;
+                                        // Progress is a whole percent: 512 of 2048 bytes gives 25.
+                                        // With no length given (-1) there is none.
+                                        if (FileSize > 0) {
+                                            publishProgress("" + (int) ((totalSize * 100) / FileSize));
+                                        }
+                                        outputstream.write(dataArray, 0, readByte);
+                                    }
+                                    outputstream.flush();
+                                } finally {
+                                    outputstream.close();
+                                }
+                            } finally {
+                                inputstream.close();
                             }
-                            outputstream.flush();
-                            outputstream.close();
-                            inputstream.close();
                             // totalSize is an adapter field shared by every download task, so it
                             // is reset here for the next one.
                             totalSize = 0;
@@ -487,6 +497,9 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partial zip is deleted: kept, it would be taken as downloaded by every
+                    // later try. onPostExecute then finds no zip and shows the error.
+                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                 }
                 // MainURL is returned whether the download succeeded, was skipped or failed, so
                 // onPostExecute runs in every case.
@@ -516,9 +529,6 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                     notification.contentView.setTextViewText(R.id.status_text, "Theme Downloading Successfully");
                     notification.contentView.setTextViewText(R.id.Progress_status_text, "Downloaded : " + filename.replace("%20", " "));
                     notificationManager = (NotificationManager) mContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                    // Every completion uses the same notification id, so each new notice replaces
-                    // the previous one.
-                    notificationManager.notify(android.R.attr.id, notification);
 
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Completed");
@@ -529,6 +539,9 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                     File ZipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
                     unzip(ZipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
                     ZipFile.delete();
+                    // Every completion uses the same notification id, so each new notice replaces
+                    // the previous one. It is posted only once the zip is unpacked.
+                    notificationManager.notify(android.R.attr.id, notification);
 
                     // remove(0) on an ArrayList<Integer> removes by index, dropping the finished
                     // queue head rather than the value 0.
@@ -542,10 +555,13 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                             PipName = PipName.trim();
                             PipName = PipName.replaceAll(" ", "%20");
                             new PhotoFiltersAdapter.DownloadPipFrame(appPrefs.getBokehURL() + CommonUtilities.PhotoFrame + PipName, PipName.replace(" ", "%20"), arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                        } else {
+                            // Offline, the queue waits: the next click starts its head.
+                            currentDownloadingFlag = false;
                         }
                     } else {
-                        // The flag is cleared only when the queue is empty, so new clicks start a
-                        // download themselves again.
+                        // With the queue empty the flag is cleared, so new clicks start a download
+                        // themselves again.
                         currentDownloadingFlag = false;
                         Log.e("Test D", "Services Stop");
                     }
@@ -553,13 +569,19 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
 
                 } catch (Exception e) {
                     // On any failure the panel shows "Error" and the head entry is dropped, so the
-                    // queue moves on instead of retrying it.
+                    // queue moves on to the next entry, as after a success, instead of retrying it.
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
                     stack.remove(0);
                     notifyDataSetChanged();
                     e.printStackTrace();
+                    if (stack.size() > 0 && cd.isConnectingToInternet()) {
+                        String PipName = arrayList.get(stack.get(0)).getDirName().trim().replaceAll(" ", "%20");
+                        new PhotoFiltersAdapter.DownloadPipFrame(appPrefs.getBokehURL() + CommonUtilities.PhotoFrame + PipName, PipName, arrayList.get(0).getCategoryName().replaceAll(" ", "")).execute();
+                    } else {
+                        currentDownloadingFlag = false;
+                    }
                 }
             }
         }

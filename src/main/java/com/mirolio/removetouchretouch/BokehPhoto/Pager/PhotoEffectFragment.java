@@ -409,17 +409,26 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                             urlconnection.connect();
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
-                            for (int count = 0; (count = inputstream.read(data)) != -1; ) {
-                                totalSize += count;
-                                // The percentage comes from the running byte total; 500,000 bytes
-                                // of a 2,000,000 byte file give 25.
-                                publishProgress("" + (int) ((totalSize * 100) / FileSize));
-                                outputstream.write(data, 0, count);
+                            // Both streams are closed in finally, also when the download fails.
+                            try {
+                                outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                                try {
+                                    for (int count = 0; (count = inputstream.read(data)) != -1; ) {
+                                        totalSize += count;
+                                        // The percentage comes from the running byte total;
+                                        // 500,000 bytes of a 2,000,000 byte file give 25. With no
+                                        // length given (-1) there is none.
+                                        if (FileSize > 0)
+                                            publishProgress("" + (int) ((totalSize * 100) / FileSize));
+                                        outputstream.write(data, 0, count);
+                                    }
+                                    outputstream.flush();
+                                } finally {
+                                    outputstream.close();
+                                }
+                            } finally {
+                                inputstream.close();
                             }
-                            outputstream.flush();
-                            outputstream.close();
-                            inputstream.close();
                             // Reset only after a full download, because the total is a field
                             // shared by every download started from this adapter.
                             totalSize = 0;
@@ -427,6 +436,9 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partial zip is deleted: kept, it would be taken as downloaded by every
+                    // later try. onPostExecute then finds no zip and shows the error.
+                    new File(path + CommonUtilities.SDCardPath+ CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                 }
                 // The URL is returned whether or not the download worked; onPostExecute finds out
                 // by trying to unzip.
@@ -454,8 +466,6 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     notification.contentView.setTextViewText(R.id.Progress_status_text, "Downloaded : " + filename.replace("%20", " "));
                     mContext.getApplicationContext();
                     notificationManager = (NotificationManager) mContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                    // A fixed id is used, so each new notification replaces the one before it.
-                    notificationManager.notify(android.R.attr.id, notification);
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Completed");
                     imgClose.setVisibility(View.VISIBLE);
@@ -464,6 +474,9 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     // where onBindViewHolder and the click handler look for the files.
                     unzip(file1, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
                     file1.delete();
+                    // A fixed id is used, so each new notification replaces the one before it. It
+                    // is posted only once the zip is unpacked.
+                    notificationManager.notify(android.R.attr.id, notification);
                     // The head must be removed before the next head is read below;
                     // notifyDataSetChanged then clears the progress overlay of the finished row.
                     stack.remove(0);
@@ -474,10 +487,12 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                             PipName = PipName.trim().replaceAll(" ", "%20");
                             new DownloadPipFrame(appPrefs.getPhotoEffectURL() + CommonUtilities.PhotoFrame + PipName,
                                     PipName.replace(" ", "%20"),arrayList.get(0).getCategoryName().replaceAll(" ","")).execute();
+                        } else {
+                            // Offline, the queue waits: the next tap starts its head.
+                            currentDownloadingFlag = false;
                         }
                     } else {
-                        // Cleared only when the queue is empty, so the next tap starts a new
-                        // chain.
+                        // Cleared when the queue is empty, so the next tap starts a new chain.
                         currentDownloadingFlag = false;
                         Log.e("Test D", "Services Stop");
                     }
@@ -485,11 +500,18 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
-                    // On failure the head is still removed, so that row stops showing progress; no
-                    // further download is started from here.
+                    // On failure the head is still removed, so that row stops showing progress, and
+                    // the next queued position starts as after a success.
                     stack.remove(0);
                     notifyDataSetChanged();
                     e.printStackTrace();
+                    if (stack.size() > 0 && cd.isConnectingToInternet()) {
+                        String PipName = arrayList.get(stack.get(0).intValue()).getDirName().trim().replaceAll(" ", "%20");
+                        new DownloadPipFrame(appPrefs.getPhotoEffectURL() + CommonUtilities.PhotoFrame + PipName,
+                                PipName,arrayList.get(0).getCategoryName().replaceAll(" ","")).execute();
+                    } else {
+                        currentDownloadingFlag = false;
+                    }
                 }
             }
         }
