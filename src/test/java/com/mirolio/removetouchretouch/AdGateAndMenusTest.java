@@ -17,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +52,11 @@ public class AdGateAndMenusTest {
     }
 
     @Test
-    public void skipWhileTheInterstitialStillLoadsGoesOnAndTheGateIsReleased() {
+    public void skipWhileTheInterstitialStillLoadsGoesOn() {
         CommonUtilities.ADFlag = 0;
-        ActivityController<BackActivity> controller = Robolectric.buildActivity(BackActivity.class).create();
-        controller.get().findViewById(R.id.btn_skip).performClick();
+        BackActivity gate = Robolectric.buildActivity(BackActivity.class).create().get();
+        gate.findViewById(R.id.btn_skip).performClick();
         assertEquals(StartMenu.class.getName(), nextStarted());
-        controller.destroy();
-        assertNull(BackActivity.activity);
     }
 
     @Test

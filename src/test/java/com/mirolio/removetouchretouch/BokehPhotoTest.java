@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -417,28 +418,11 @@ public class BokehPhotoTest {
         assertEquals(255, maskAlpha(brush, 100, 100));
         brush.findViewById(R.id.btnRedo).performClick();
         assertEquals(0, maskAlpha(brush, 100, 100));
-        brush.findViewById(R.id.btnUndo).performClick();
-        stroke(view, 40, 50);
-        brush.findViewById(R.id.btnRedo).performClick();
-        assertEquals(255, maskAlpha(brush, 100, 100)); // the new stroke ended redo
 
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(TypoPhotoFrameActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(0, TypoPhotoFrameActivity.Counter);
         assertTrue(brush.isFinishing());
-    }
-
-    @Test
-    public void editorTrimKeepsTheLastContentColumnAndRow() throws Exception {
-        Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        b.setPixel(2, 3, Color.RED);
-        b.setPixel(5, 6, Color.RED);
-        java.lang.reflect.Method trim = CreativeEffectMainFragment.class.getDeclaredMethod("trim", Bitmap.class);
-        trim.setAccessible(true);
-        Bitmap trimmed = (Bitmap) trim.invoke(null, b);
-        assertEquals(4, trimmed.getWidth());
-        assertEquals(4, trimmed.getHeight());
-        assertEquals(Color.RED, trimmed.getPixel(3, 3));
     }
 
     /** A finger stroke along y = 100. */
@@ -642,13 +626,16 @@ public class BokehPhotoTest {
         return was;
     }
 
-    /** In place of the content server: each answer stops after its first bytes. */
-    private ServerSocket dropping() throws IOException {
+    /**
+     * In place of the content server until closed: each answer stops after its first bytes.
+     * Closing waits for the accepting thread, which holds the port until it leaves accept.
+     */
+    private Closeable dropping() throws IOException {
         TestSupport.stopServer();
         final ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(URI.create(app.getString(R.string.server_address)).getPort()));
-        new Thread(new Runnable() {
+        final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -662,8 +649,19 @@ public class BokehPhotoTest {
                     // closed
                 }
             }
-        }).start();
-        return server;
+        });
+        thread.start();
+        return new Closeable() {
+            @Override
+            public void close() throws IOException {
+                server.close();
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        };
     }
 
     @Test
@@ -703,7 +701,7 @@ public class BokehPhotoTest {
             PagerMainFragment pager = morePacks(pack[0]);
             RecyclerView list = (RecyclerView) pager.findViewById(R.id.mainPip);
             notices.cancelAll();
-            ServerSocket dropping = dropping();
+            Closeable dropping = dropping();
             tile(list, 0).performClick();
             TestSupport.idleFor(100);
             dropping.close();

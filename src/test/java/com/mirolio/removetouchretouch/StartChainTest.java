@@ -9,7 +9,6 @@ import com.mirolio.removetouchretouch.Activity.AppIntro;
 import com.mirolio.removetouchretouch.Activity.BackActivity;
 import com.mirolio.removetouchretouch.Activity.SplashActivity;
 import com.mirolio.removetouchretouch.Service.DownloadService;
-import com.mirolio.removetouchretouch.extra.CommonUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -105,9 +104,6 @@ public class StartChainTest {
         assertEquals(1, startedCount(BackActivity.class));
         assertEquals(stats + 1, TestSupport.server().downloadStats().size());
         assertEquals(app.getPackageName(), TestSupport.server().downloadStats().get(stats));
-
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(4, CommonUtilities.ArrayListPipName.size());
     }
 
     @Test

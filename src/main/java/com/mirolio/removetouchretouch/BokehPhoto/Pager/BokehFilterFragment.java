@@ -467,27 +467,20 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                             // work out progress.
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            // Both streams are closed in finally, also when the download fails.
-                            try {
-                                outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
-                                try {
-                                    int readByte = 0;
-                                    while ((readByte = inputstream.read(dataArray)) != -1) {
-                                        totalSize = totalSize + readByte;
-                                        // Progress is a whole percent: 512 of 2048 bytes gives 25.
-                                        // With no length given (-1) there is none.
-                                        if (FileSize > 0) {
-                                            publishProgress("" + (int) ((totalSize * 100) / FileSize));
-                                        }
-                                        outputstream.write(dataArray, 0, readByte);
-                                    }
-                                    outputstream.flush();
-                                } finally {
-                                    outputstream.close();
+                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            int readByte = 0;
+                            while ((readByte = inputstream.read(dataArray)) != -1) {
+                                totalSize = totalSize + readByte;
+                                // Progress is a whole percent: 512 of 2048 bytes gives 25. With no
+                                // length given (-1) there is none.
+                                if (FileSize > 0) {
+                                    publishProgress("" + (int) ((totalSize * 100) / FileSize));
                                 }
-                            } finally {
-                                inputstream.close();
+                                outputstream.write(dataArray, 0, readByte);
                             }
+                            outputstream.flush();
+                            outputstream.close();
+                            inputstream.close();
                             // totalSize is an adapter field shared by every download task, so it
                             // is reset here for the next one.
                             totalSize = 0;
@@ -500,6 +493,13 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                     // A partial zip is deleted: kept, it would be taken as downloaded by every
                     // later try. onPostExecute then finds no zip and shows the error.
                     new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
+                    totalSize = 0;
+                } finally {
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception e) {
+                    }
                 }
                 // MainURL is returned whether the download succeeded, was skipped or failed, so
                 // onPostExecute runs in every case.

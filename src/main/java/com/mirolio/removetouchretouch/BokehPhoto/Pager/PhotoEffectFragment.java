@@ -409,28 +409,22 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                             urlconnection.connect();
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            // Both streams are closed in finally, also when the download fails.
-                            try {
-                                outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
-                                try {
-                                    for (int count = 0; (count = inputstream.read(data)) != -1; ) {
-                                        totalSize += count;
-                                        // The percentage comes from the running byte total;
-                                        // 500,000 bytes of a 2,000,000 byte file give 25. With no
-                                        // length given (-1) there is none.
-                                        if (FileSize > 0)
-                                            publishProgress("" + (int) ((totalSize * 100) / FileSize));
-                                        outputstream.write(data, 0, count);
-                                    }
-                                    outputstream.flush();
-                                } finally {
-                                    outputstream.close();
-                                }
-                            } finally {
-                                inputstream.close();
+                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            for (int count = 0; (count = inputstream.read(data)) != -1; ) {
+                                totalSize += count;
+                                // The percentage comes from the running byte total; 500,000 bytes
+                                // of a 2,000,000 byte file give 25. With no length given (-1)
+                                // there is none.
+                                if (FileSize > 0)
+                                    publishProgress("" + (int) ((totalSize * 100) / FileSize));
+                                outputstream.write(data, 0, count);
                             }
-                            // Reset only after a full download, because the total is a field
-                            // shared by every download started from this adapter.
+                            outputstream.flush();
+                            outputstream.close();
+                            inputstream.close();
+                            // Reset after a full download, and after a failed one below, because
+                            // the total is a field shared by every download started from this
+                            // adapter.
                             totalSize = 0;
                         }
                     }
@@ -439,6 +433,13 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     // A partial zip is deleted: kept, it would be taken as downloaded by every
                     // later try. onPostExecute then finds no zip and shows the error.
                     new File(path + CommonUtilities.SDCardPath+ CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
+                    totalSize = 0;
+                } finally {
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception e) {
+                    }
                 }
                 // The URL is returned whether or not the download worked; onPostExecute finds out
                 // by trying to unzip.
