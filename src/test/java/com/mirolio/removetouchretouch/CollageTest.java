@@ -32,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +177,29 @@ public class CollageTest {
             if (CELLS[n - 1].contains(":t")) {
                 assertEquals(Color.BLUE, CommonUtilities.BlurBitmapTemp.getPixel(5, 5));
             }
+        }
+    }
+
+    /** Counts the banners asked to load; the stand-in's own load would only answer "no fill". */
+    @Implements(com.facebook.ads.AdView.class)
+    public static class CountingBanner extends ShadowViewGroup {
+        static int loads;
+
+        @Implementation
+        protected void loadAd() {
+            loads++;
+        }
+    }
+
+    @Test
+    @Config(shadows = CountingBanner.class, instrumentedPackages = "com.facebook.ads")
+    public void everyLayoutAsksForItsBanner() {
+        usePhoto(Color.RED, Color.BLUE);
+        for (int n = 1; n <= 13; n++) {
+            CommonUtilities.CurrentFragment = n;
+            CountingBanner.loads = 0;
+            open(new Intent(app, NewMirrorMainActivity.class));
+            assertEquals("layout " + n, 1, CountingBanner.loads);
         }
     }
 

@@ -222,6 +222,7 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 
 				}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

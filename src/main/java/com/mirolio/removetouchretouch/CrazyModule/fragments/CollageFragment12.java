@@ -143,6 +143,7 @@ public class CollageFragment12 extends Fragment implements View.OnClickListener 
 
 				}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -111,6 +111,7 @@ public class CollageFragment13 extends Fragment implements
 				@Override
 				public void onLoggingImpression(Ad ad) {}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
        } catch (Exception e) {
 			e.printStackTrace();

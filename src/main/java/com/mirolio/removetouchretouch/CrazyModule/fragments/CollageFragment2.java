@@ -98,6 +98,7 @@ public class CollageFragment2 extends Fragment implements
 				@Override
 				public void onLoggingImpression(Ad ad) {}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
        } catch (Exception e) {
 			e.printStackTrace();

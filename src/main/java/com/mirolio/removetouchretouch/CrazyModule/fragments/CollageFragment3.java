@@ -219,6 +219,7 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             NewMirrorMainActivity.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -230,6 +230,7 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             NewMirrorMainActivity.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

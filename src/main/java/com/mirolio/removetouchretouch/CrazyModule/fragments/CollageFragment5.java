@@ -182,6 +182,7 @@ public class CollageFragment5 extends Fragment implements View.OnClickListener{
 
 				}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
 		} catch (Exception e) {
 				e.printStackTrace();

@@ -232,6 +232,7 @@ public class CollageFragment6 extends Fragment implements View.OnClickListener {
 
 				}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

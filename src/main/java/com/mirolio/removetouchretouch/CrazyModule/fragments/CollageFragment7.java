@@ -200,6 +200,7 @@ public class CollageFragment7 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             NewMirrorMainActivity.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -168,6 +168,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             NewMirrorMainActivity.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,6 +124,7 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             // The progress dialog is dismissed only if every step above finishes without throwing.
             NewMirrorMainActivity.dia.dismiss();
 
