@@ -340,6 +340,13 @@ public class PosterframAdapter extends RecyclerView.Adapter<PosterframAdapter.My
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 }
