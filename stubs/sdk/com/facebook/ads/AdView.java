@@ -32,6 +32,11 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
+    /** Drops the listener, so a "no fill" answer still pending is not delivered. */
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     public String getPlacementId() {
         return placementId;

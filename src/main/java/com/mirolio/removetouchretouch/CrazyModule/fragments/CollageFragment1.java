@@ -47,6 +47,7 @@ public class CollageFragment1 extends Fragment implements View.OnClickListener {
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
     PercentFrameLayout PFL;
     RelativeLayout RLMain;
+    AdView adView;
     Display display;
     int displayHeight;
     int displayWidth;
@@ -197,7 +198,7 @@ public class CollageFragment1 extends Fragment implements View.OnClickListener {
             AddOptimization.loadADAudiounce();
 
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -290,5 +291,13 @@ public class CollageFragment1 extends Fragment implements View.OnClickListener {
         iv_Image3.setTranslationY(YValue);
         iv_Image4.setTranslationY(YValue);
         iv_Image5.setTranslationY(YValue);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

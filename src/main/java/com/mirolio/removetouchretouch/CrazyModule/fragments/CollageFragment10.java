@@ -47,6 +47,7 @@ static MaskableFrameLayout  Img_Mask1 , Img_Mask2, Img_Mask3, Img_Mask4, Img_Mas
 static Zoomable_View_Mirror zoomableViewGroupLeft1;
 
 RelativeLayout RLMain;
+AdView adView;
 
 
     /**
@@ -81,7 +82,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         AddOptimization.loadADAudiounce();
 
         final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-        final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -316,5 +317,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         iv_Image4.setTranslationY(YValue);
         iv_Image5.setTranslationY(YValue);
         iv_Image6.setTranslationY(YValue);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

@@ -53,6 +53,7 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 
 	static ImageView imgReset, imgButtonImage;
 	RelativeLayout RLMain;
+	com.facebook.ads.AdView adView;
 
 	/**
 	 * Before onCreateView has run, these fields are null. The first NullPointerException is caught
@@ -194,7 +195,7 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView
 					.findViewById(R.id.adViewContainer);
 
-			final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
+			adView = new com.facebook.ads.AdView(
 					getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
 					AdSize.BANNER_HEIGHT_50);
 
@@ -333,5 +334,13 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 		iv_Image5.setTranslationY(TransY);
 		iv_Image6.setTranslationY(TransY);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

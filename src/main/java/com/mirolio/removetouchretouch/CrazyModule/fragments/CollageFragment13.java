@@ -40,6 +40,7 @@ public class CollageFragment13 extends Fragment implements
 	static ImageView iv_Image1,iv_Image2,iv_Image3;
 	static MaskableFrameLayout Img_Mask1,Img_Mask2,Img_Mask3;
 	RelativeLayout RLMain;
+	com.facebook.ads.AdView adView;
 	static ImageView imgButtonImage;
 	static ImageView imgReset;
 	public static int Counter = 0;
@@ -94,7 +95,7 @@ public class CollageFragment13 extends Fragment implements
 			AddOptimization.loadADAudiounce();
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView
 					.findViewById(R.id.adViewContainer);
-			final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
+			adView = new com.facebook.ads.AdView(
 					getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
 					AdSize.BANNER_HEIGHT_50);
 			// The banner joins its container only once it has loaded, so an ad error leaves the
@@ -228,5 +229,13 @@ public class CollageFragment13 extends Fragment implements
 		iv_Image1.setTranslationY(imgtop);
 		iv_Image2.setTranslationY(imgtop);
 		iv_Image3.setTranslationY(imgtop);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

@@ -44,6 +44,7 @@ public class CollageFragment2 extends Fragment implements
 	static ImageView iv_Image1, iv_Image2, iv_Image3,iv_Image4,iv_Image5;
 	static MaskableFrameLayout Img_Mask1, Img_Mask2, Img_Mask3, Img_Mask4,Img_Mask5;
 	RelativeLayout RLMain;
+	com.facebook.ads.AdView adView;
 	static ImageView imgButtonImage;
 	static ImageView imgReset;
 	static Zoomable_View_Mirror zoomableViewGroupLeft1;
@@ -81,7 +82,7 @@ public class CollageFragment2 extends Fragment implements
 			AddOptimization.loadADAudiounce();
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView
 					.findViewById(R.id.adViewContainer);
-			final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
+			adView = new com.facebook.ads.AdView(
 					getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
 					AdSize.BANNER_HEIGHT_50);
 			// The banner joins its container only once it has loaded, so an ad error leaves the
@@ -289,5 +290,13 @@ public class CollageFragment2 extends Fragment implements
 		iv_Image3.setTranslationY(imgtop);
 		iv_Image4.setTranslationY(imgtop);
 		iv_Image5.setTranslationY(imgtop);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

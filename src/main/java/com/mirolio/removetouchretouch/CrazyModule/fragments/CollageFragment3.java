@@ -47,6 +47,7 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
     static ImageView imgButtonImage, imgReset;
 
     RelativeLayout RLMain;
+    AdView adView;
 
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
 
@@ -194,7 +195,7 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
 
                 @Override
@@ -299,5 +300,13 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
         iv_Image3.setTranslationY(dy);
         iv_Image4.setTranslationY(dy);
         iv_Image5.setTranslationY(dy);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

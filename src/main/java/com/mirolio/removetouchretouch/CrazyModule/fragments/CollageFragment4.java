@@ -46,6 +46,7 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
     static ImageView imgButtonImage, imgReset;
 
     RelativeLayout RLMain;
+    AdView adView;
 
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
 
@@ -205,7 +206,7 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
 
                 @Override
@@ -319,4 +320,11 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
         iv_Image6.setTranslationY(dy);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
 }

@@ -37,6 +37,7 @@ import com.facebook.appevents.AppEventsLogger;
  */
 public class CollageFragment5 extends Fragment implements View.OnClickListener{
 	RelativeLayout RLMain;
+	AdView adView;
 	/**
 	 * These are static so clearBitmaps and ManageDimantions work without an instance. They hold
 	 * the views of the most recently created fragment and stay null until onCreateView runs.
@@ -157,7 +158,7 @@ public class CollageFragment5 extends Fragment implements View.OnClickListener{
 			AddOptimization.loadADAudiounce();
 
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-			final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+			adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
 
 			adView.setAdListener(new AdListener() {
 				@Override
@@ -259,4 +260,11 @@ public class CollageFragment5 extends Fragment implements View.OnClickListener{
 		  iv_Image1.setTranslationY(yMove);iv_Image2.setTranslationY(yMove);iv_Image3.setTranslationY(yMove);iv_Image4.setTranslationY(yMove);iv_Image5.setTranslationY(yMove);iv_Image6.setTranslationY(yMove);
 	 }
 
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
+	}
 }

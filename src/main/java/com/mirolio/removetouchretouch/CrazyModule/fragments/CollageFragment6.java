@@ -37,6 +37,7 @@ import com.facebook.appevents.AppEventsLogger;
  */
 public class CollageFragment6 extends Fragment implements View.OnClickListener {
 	RelativeLayout RLMain;
+	AdView adView;
 	/**
 	 * These are static so clearBitmaps and ManageDimantions work without an instance. They hold
 	 * the views of the most recently created fragment and stay null until onCreateView runs.
@@ -207,7 +208,7 @@ public class CollageFragment6 extends Fragment implements View.OnClickListener {
 			AddOptimization.loadADAudiounce();
 
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-			final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+			adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
 
 			adView.setAdListener(new AdListener() {
 				@Override
@@ -310,5 +311,13 @@ public class CollageFragment6 extends Fragment implements View.OnClickListener {
 		  iv_Image1.setScaleY(scalfactor);iv_Image2.setScaleY(scalfactor);iv_Image3.setScaleY(scalfactor);iv_Image4.setScaleY(scalfactor);iv_Image5.setScaleY(scalfactor);iv_Image6.setScaleY(scalfactor);iv_Image7.setScaleY(scalfactor);iv_Image8.setScaleY(scalfactor);iv_Image9.setScaleY(scalfactor);
 		  iv_Image1.setTranslationX(xMove);iv_Image2.setTranslationX(xMove);iv_Image3.setTranslationX(xMove);iv_Image4.setTranslationX(xMove);iv_Image5.setTranslationX(xMove);iv_Image6.setTranslationX(xMove);iv_Image7.setTranslationX(xMove);iv_Image8.setTranslationX(xMove);iv_Image9.setTranslationX(xMove);
 		  iv_Image1.setTranslationY(yMove);iv_Image2.setTranslationY(yMove);iv_Image3.setTranslationY(yMove);iv_Image4.setTranslationY(yMove);iv_Image5.setTranslationY(yMove);iv_Image6.setTranslationY(yMove);iv_Image7.setTranslationY(yMove);iv_Image8.setTranslationY(yMove);iv_Image9.setTranslationY(yMove);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

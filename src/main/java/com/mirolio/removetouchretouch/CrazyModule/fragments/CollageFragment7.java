@@ -49,6 +49,7 @@ public class CollageFragment7 extends Fragment implements View.OnClickListener {
     static ImageView imgReset;
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
     RelativeLayout RLMain;
+    AdView adView;
 
     /**
      * Empties all six frames and hides them. A null field or any other exception stops the
@@ -176,7 +177,7 @@ public class CollageFragment7 extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -290,5 +291,13 @@ public class CollageFragment7 extends Fragment implements View.OnClickListener {
         iv_Image4.setTranslationY(dy);
         iv_Image5.setTranslationY(dy);
         iv_Image6.setTranslationY(dy);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

@@ -46,6 +46,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
     static ImageView iv_Image3;
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
     RelativeLayout RLMain;
+    AdView adView;
 
     private void FindControls(View view) {
         iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
@@ -144,7 +145,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -230,5 +231,13 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
         iv_Image1.setTranslationY(dy);
         iv_Image2.setTranslationY(dy);
         iv_Image3.setTranslationY(dy);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

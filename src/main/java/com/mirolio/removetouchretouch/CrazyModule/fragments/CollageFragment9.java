@@ -43,6 +43,7 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
     static MaskableFrameLayout Img_Mask1, Img_Mask2;
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
     RelativeLayout RLMain;
+    AdView adView;
 
     private void FindControls(View view) {
         iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
@@ -99,7 +100,7 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
 
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
                     AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -238,4 +239,11 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
         iv_Image2.setTranslationY(SelectedRadius);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
 }
