@@ -36,7 +36,7 @@ import com.facebook.appevents.AppEventsLogger;
 /**
  * Collage layout 1: five masked views, all showing CommonUtilities.bitmap. The views sit in static
  * fields so the static clearBitmaps and ManageDimantions can reach them; they point at whichever
- * instance ran FindControls last and stay null until then.
+ * instance ran FindControls last, stay null until then and are dropped when its view is destroyed.
  */
 public class CollageFragment1 extends Fragment implements View.OnClickListener {
     public static int Counter = 0;
@@ -295,6 +295,14 @@ public class CollageFragment1 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = null;
+            Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
         if (adView != null) {
             adView.destroy();
         }

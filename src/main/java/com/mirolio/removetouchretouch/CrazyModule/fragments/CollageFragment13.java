@@ -35,7 +35,7 @@ public class CollageFragment13 extends Fragment implements
 
 	/**
 	 * Static so the static methods can reach them; they hold the views of the latest onCreateView
-	 * and stay null before it runs.
+	 * and stay null before it runs and after that view is destroyed.
 	 */
 	static ImageView iv_Image1,iv_Image2,iv_Image3;
 	static MaskableFrameLayout Img_Mask1,Img_Mask2,Img_Mask3;
@@ -233,6 +233,14 @@ public class CollageFragment13 extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
+		// The static views are dropped only while they are still this view's: the collage
+		// that a strip tap starts may have bound its own already.
+		if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+			iv_Image1 = iv_Image2 = iv_Image3 = null;
+			Img_Mask1 = Img_Mask2 = Img_Mask3 = null;
+			imgButtonImage = imgReset = null;
+			zoomableViewGroupLeft1 = null;
+		}
 		if (adView != null) {
 			adView.destroy();
 		}

@@ -39,7 +39,7 @@ public class CollageFragment2 extends Fragment implements
 
 	/**
 	 * Static so the static methods can reach them; they hold the views of the latest onCreateView
-	 * and stay null before it runs.
+	 * and stay null before it runs and after that view is destroyed.
 	 */
 	static ImageView iv_Image1, iv_Image2, iv_Image3,iv_Image4,iv_Image5;
 	static MaskableFrameLayout Img_Mask1, Img_Mask2, Img_Mask3, Img_Mask4,Img_Mask5;
@@ -294,6 +294,14 @@ public class CollageFragment2 extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
+		// The static views are dropped only while they are still this view's: the collage
+		// that a strip tap starts may have bound its own already.
+		if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+			iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = null;
+			Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = null;
+			imgButtonImage = imgReset = null;
+			zoomableViewGroupLeft1 = null;
+		}
 		if (adView != null) {
 			adView.destroy();
 		}

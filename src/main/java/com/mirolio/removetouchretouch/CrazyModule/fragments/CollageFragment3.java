@@ -35,7 +35,8 @@ import com.facebook.appevents.AppEventsLogger;
  * Collage screen for layout collage_3: five masked panels, one showing a blurred copy and four
  * showing the plain CommonUtilities.bitmap. The view fields are static so that clearBitmaps and
  * ManageDimantions can reach them without an instance. They always point at the views of the most
- * recently created instance, and they are null until onCreateView has run once.
+ * recently created instance, and they are null until onCreateView has run once and again once
+ * that view is destroyed.
  */
 public class CollageFragment3 extends Fragment implements View.OnClickListener {
 
@@ -304,6 +305,14 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = null;
+            Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
         if (adView != null) {
             adView.destroy();
         }

@@ -35,7 +35,8 @@ import com.facebook.appevents.AppEventsLogger;
  * Collage screen for layout collage_4: six masked panels, with the blurred copy in the first and
  * the plain CommonUtilities.bitmap in the other five. The view fields are static so that
  * clearBitmaps and ManageDimantions can reach them without an instance. They refer to the views of
- * the latest created instance, and they are null until onCreateView has run.
+ * the latest created instance, and they are null until onCreateView has run and after that view
+ * is destroyed.
  */
 public class CollageFragment4 extends Fragment implements View.OnClickListener {
 
@@ -322,6 +323,14 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = iv_Image6 = null;
+            Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = Img_Mask6 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
         if (adView != null) {
             adView.destroy();
         }

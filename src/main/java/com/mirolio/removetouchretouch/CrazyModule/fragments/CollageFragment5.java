@@ -40,7 +40,8 @@ public class CollageFragment5 extends Fragment implements View.OnClickListener{
 	AdView adView;
 	/**
 	 * These are static so clearBitmaps and ManageDimantions work without an instance. They hold
-	 * the views of the most recently created fragment and stay null until onCreateView runs.
+	 * the views of the most recently created fragment and stay null until onCreateView runs and
+	 * after that view is destroyed.
 	 */
 	static Zoomable_View_Mirror zoomableViewGroupLeft1;
 	static ImageView iv_Image1,iv_Image2,iv_Image3,iv_Image4,iv_Image5,iv_Image6;
@@ -262,6 +263,14 @@ public class CollageFragment5 extends Fragment implements View.OnClickListener{
 
 	@Override
 	public void onDestroyView() {
+		// The static views are dropped only while they are still this view's: the collage
+		// that a strip tap starts may have bound its own already.
+		if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+			iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = iv_Image6 = null;
+			Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = Img_Mask6 = null;
+			imgButtonImage = imgReset = null;
+			zoomableViewGroupLeft1 = null;
+		}
 		if (adView != null) {
 			adView.destroy();
 		}

@@ -33,7 +33,7 @@ import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Views are static so the static methods below can reach the most recently created view; they
- * throw until onCreateView has run.
+ * throw until onCreateView has run and after that view is destroyed.
  */
 public class CollageFragment9 extends Fragment implements View.OnClickListener {
     public static int Counter = 0;
@@ -241,6 +241,14 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = null;
+            Img_Mask1 = Img_Mask2 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
         if (adView != null) {
             adView.destroy();
         }
