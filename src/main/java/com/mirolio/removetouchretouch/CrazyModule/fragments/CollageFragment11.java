@@ -53,6 +53,7 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 
 	static ImageView imgReset, imgButtonImage;
 	RelativeLayout RLMain;
+	com.facebook.ads.AdView adView;
 
 	/**
 	 * Before onCreateView has run, these fields are null. The first NullPointerException is caught
@@ -194,7 +195,7 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView
 					.findViewById(R.id.adViewContainer);
 
-			final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
+			adView = new com.facebook.ads.AdView(
 					getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
 					AdSize.BANNER_HEIGHT_50);
 
@@ -222,6 +223,7 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 
 				}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -332,5 +334,21 @@ public class CollageFragment11 extends Fragment implements View.OnClickListener 
 		iv_Image5.setTranslationY(TransY);
 		iv_Image6.setTranslationY(TransY);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The static views are dropped only while they are still this view's: the collage
+		// that a strip tap starts may have bound its own already.
+		if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+			iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = iv_Image6 = null;
+			Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = Img_Mask6 = null;
+			imgButtonImage = imgReset = null;
+			zoomableViewGroupLeft1 = null;
+		}
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

@@ -39,11 +39,12 @@ public class CollageFragment2 extends Fragment implements
 
 	/**
 	 * Static so the static methods can reach them; they hold the views of the latest onCreateView
-	 * and stay null before it runs.
+	 * and stay null before it runs and after that view is destroyed.
 	 */
 	static ImageView iv_Image1, iv_Image2, iv_Image3,iv_Image4,iv_Image5;
 	static MaskableFrameLayout Img_Mask1, Img_Mask2, Img_Mask3, Img_Mask4,Img_Mask5;
 	RelativeLayout RLMain;
+	com.facebook.ads.AdView adView;
 	static ImageView imgButtonImage;
 	static ImageView imgReset;
 	static Zoomable_View_Mirror zoomableViewGroupLeft1;
@@ -81,7 +82,7 @@ public class CollageFragment2 extends Fragment implements
 			AddOptimization.loadADAudiounce();
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView
 					.findViewById(R.id.adViewContainer);
-			final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(
+			adView = new com.facebook.ads.AdView(
 					getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
 					AdSize.BANNER_HEIGHT_50);
 			// The banner joins its container only once it has loaded, so an ad error leaves the
@@ -98,6 +99,7 @@ public class CollageFragment2 extends Fragment implements
 				@Override
 				public void onLoggingImpression(Ad ad) {}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
        } catch (Exception e) {
 			e.printStackTrace();
@@ -288,5 +290,21 @@ public class CollageFragment2 extends Fragment implements
 		iv_Image3.setTranslationY(imgtop);
 		iv_Image4.setTranslationY(imgtop);
 		iv_Image5.setTranslationY(imgtop);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The static views are dropped only while they are still this view's: the collage
+		// that a strip tap starts may have bound its own already.
+		if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+			iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = null;
+			Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = null;
+			imgButtonImage = imgReset = null;
+			zoomableViewGroupLeft1 = null;
+		}
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

@@ -35,7 +35,8 @@ import com.facebook.appevents.AppEventsLogger;
  * Collage screen for layout collage_3: five masked panels, one showing a blurred copy and four
  * showing the plain CommonUtilities.bitmap. The view fields are static so that clearBitmaps and
  * ManageDimantions can reach them without an instance. They always point at the views of the most
- * recently created instance, and they are null until onCreateView has run once.
+ * recently created instance, and they are null until onCreateView has run once and again once
+ * that view is destroyed.
  */
 public class CollageFragment3 extends Fragment implements View.OnClickListener {
 
@@ -47,6 +48,7 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
     static ImageView imgButtonImage, imgReset;
 
     RelativeLayout RLMain;
+    AdView adView;
 
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
 
@@ -194,7 +196,7 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
 
                 @Override
@@ -219,6 +221,7 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             NewMirrorMainActivity.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,5 +301,21 @@ public class CollageFragment3 extends Fragment implements View.OnClickListener {
         iv_Image3.setTranslationY(dy);
         iv_Image4.setTranslationY(dy);
         iv_Image5.setTranslationY(dy);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = null;
+            Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

@@ -37,9 +37,11 @@ import com.facebook.appevents.AppEventsLogger;
  */
 public class CollageFragment6 extends Fragment implements View.OnClickListener {
 	RelativeLayout RLMain;
+	AdView adView;
 	/**
 	 * These are static so clearBitmaps and ManageDimantions work without an instance. They hold
-	 * the views of the most recently created fragment and stay null until onCreateView runs.
+	 * the views of the most recently created fragment and stay null until onCreateView runs and
+	 * after that view is destroyed.
 	 */
 	static Zoomable_View_Mirror zoomableViewGroupLeft1;
 	static ImageView iv_Image1, iv_Image2, iv_Image3, iv_Image4, iv_Image5,iv_Image6, iv_Image7, iv_Image8, iv_Image9;
@@ -207,7 +209,7 @@ public class CollageFragment6 extends Fragment implements View.OnClickListener {
 			AddOptimization.loadADAudiounce();
 
 			final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-			final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+			adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
 
 			adView.setAdListener(new AdListener() {
 				@Override
@@ -232,6 +234,7 @@ public class CollageFragment6 extends Fragment implements View.OnClickListener {
 
 				}
 			});
+			adView.loadAd();
 			NewMirrorMainActivity.dia.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -309,5 +312,23 @@ public class CollageFragment6 extends Fragment implements View.OnClickListener {
 		  iv_Image1.setScaleY(scalfactor);iv_Image2.setScaleY(scalfactor);iv_Image3.setScaleY(scalfactor);iv_Image4.setScaleY(scalfactor);iv_Image5.setScaleY(scalfactor);iv_Image6.setScaleY(scalfactor);iv_Image7.setScaleY(scalfactor);iv_Image8.setScaleY(scalfactor);iv_Image9.setScaleY(scalfactor);
 		  iv_Image1.setTranslationX(xMove);iv_Image2.setTranslationX(xMove);iv_Image3.setTranslationX(xMove);iv_Image4.setTranslationX(xMove);iv_Image5.setTranslationX(xMove);iv_Image6.setTranslationX(xMove);iv_Image7.setTranslationX(xMove);iv_Image8.setTranslationX(xMove);iv_Image9.setTranslationX(xMove);
 		  iv_Image1.setTranslationY(yMove);iv_Image2.setTranslationY(yMove);iv_Image3.setTranslationY(yMove);iv_Image4.setTranslationY(yMove);iv_Image5.setTranslationY(yMove);iv_Image6.setTranslationY(yMove);iv_Image7.setTranslationY(yMove);iv_Image8.setTranslationY(yMove);iv_Image9.setTranslationY(yMove);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The static views are dropped only while they are still this view's: the collage
+		// that a strip tap starts may have bound its own already.
+		if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+			iv_Image1 = iv_Image2 = iv_Image3 = iv_Image4 = iv_Image5 = iv_Image6 = null;
+			iv_Image7 = iv_Image8 = iv_Image9 = null;
+			Img_Mask1 = Img_Mask2 = Img_Mask3 = Img_Mask4 = Img_Mask5 = Img_Mask6 = null;
+			Img_Mask7 = Img_Mask8 = Img_Mask9 = null;
+			imgButtonImage = imgReset = null;
+			zoomableViewGroupLeft1 = null;
+		}
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 }

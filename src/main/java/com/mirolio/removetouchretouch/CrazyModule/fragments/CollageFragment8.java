@@ -46,6 +46,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
     static ImageView iv_Image3;
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
     RelativeLayout RLMain;
+    AdView adView;
 
     private void FindControls(View view) {
         iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
@@ -144,7 +145,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -168,6 +169,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             NewMirrorMainActivity.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,5 +231,21 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
         iv_Image1.setTranslationY(dy);
         iv_Image2.setTranslationY(dy);
         iv_Image3.setTranslationY(dy);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = iv_Image3 = null;
+            Img_Mask1 = Img_Mask2 = Img_Mask3 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 }

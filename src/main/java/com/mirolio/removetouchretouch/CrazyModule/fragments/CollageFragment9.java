@@ -33,7 +33,7 @@ import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Views are static so the static methods below can reach the most recently created view; they
- * throw until onCreateView has run.
+ * throw until onCreateView has run and after that view is destroyed.
  */
 public class CollageFragment9 extends Fragment implements View.OnClickListener {
     public static int Counter = 0;
@@ -43,6 +43,7 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
     static MaskableFrameLayout Img_Mask1, Img_Mask2;
     static Zoomable_View_Mirror zoomableViewGroupLeft1;
     RelativeLayout RLMain;
+    AdView adView;
 
     private void FindControls(View view) {
         iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
@@ -99,7 +100,7 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
             AddOptimization.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
 
-            final AdView adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
+            adView = new AdView(getActivity(), CommonUtilities.BG_BANNER_ON_HOME,
                     AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -124,6 +125,7 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
 
                 }
             });
+            adView.loadAd();
             // The progress dialog is dismissed only if every step above finishes without throwing.
             NewMirrorMainActivity.dia.dismiss();
 
@@ -237,4 +239,19 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
         iv_Image2.setTranslationY(SelectedRadius);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The static views are dropped only while they are still this view's: the collage
+        // that a strip tap starts may have bound its own already.
+        if (iv_Image1 == getView().findViewById(R.id.iv_Image1)) {
+            iv_Image1 = iv_Image2 = null;
+            Img_Mask1 = Img_Mask2 = null;
+            imgButtonImage = imgReset = null;
+            zoomableViewGroupLeft1 = null;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
 }
