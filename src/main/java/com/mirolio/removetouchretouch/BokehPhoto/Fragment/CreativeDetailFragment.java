@@ -524,10 +524,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         // A download starts only when the database lists no pip ids. Otherwise the
                         // click returns with the overlay in its error state.
                         if (databaseAdapter.getAllPipId().size() > 0) {
-                            progressBar2.setVisibility(View.GONE);
-                            AppName.setText("Error");
-                            imgClose.setVisibility(View.VISIBLE);
-                            DownloadNowText.setText("Download Now");
+                            showDownloadError();
                             return;
                         } else {
                             Log.e("Download Services", "Services Start");
@@ -546,18 +543,12 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                     new DownloadPipFrame(ZIP, photoFrameBeans.getDirName().replace(" ", "%20"), photoFrameBeans.getCategoryName().replaceAll(" ", "")).execute();
                                 }
                             } else {
-                                progressBar2.setVisibility(View.GONE);
-                                AppName.setText("Error");
-                                imgClose.setVisibility(View.VISIBLE);
-                                DownloadNowText.setText("Download Now");
+                                showDownloadError();
                             }
                         }
                     } else {
                         Toast.makeText(CreativeDetailFragment.this, "Downloding is in Progress!", Toast.LENGTH_LONG).show();
-                        progressBar2.setVisibility(View.GONE);
-                        AppName.setText("Error");
-                        imgClose.setVisibility(View.VISIBLE);
-                        DownloadNowText.setText("Download Now");
+                        showDownloadError();
                     }
 
 
@@ -1545,6 +1536,17 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
 
 
     /**
+     * Error state of the download overlay. Restoring "Download Now" lets the next tap start the
+     * download again.
+     */
+    private void showDownloadError() {
+        progressBar2.setVisibility(View.GONE);
+        AppName.setText("Error");
+        imgClose.setVisibility(View.VISIBLE);
+        DownloadNowText.setText("Download Now");
+    }
+
+    /**
      * Downloads and unpacks the item for the four categories stored under frames/<Category>/,
      * without the "Creative/" segment. It runs on the activity's shared stream and size fields, so
      * only one instance should run at a time.
@@ -1686,12 +1688,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 }
 
             } catch (Exception e) {
-                // Error state. Restoring "Download Now" lets the next tap start the download
-                // again.
-                progressBar2.setVisibility(View.GONE);
-                AppName.setText("Error");
-                imgClose.setVisibility(View.VISIBLE);
-                DownloadNowText.setText("Download Now");
+                showDownloadError();
 
                 try {
                     File file = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
@@ -1821,12 +1818,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 }
 
             } catch (Exception e) {
-                // Error state. Restoring "Download Now" lets the next tap start the download
-                // again.
-                progressBar2.setVisibility(View.GONE);
-                AppName.setText("Error");
-                imgClose.setVisibility(View.VISIBLE);
-                DownloadNowText.setText("Download Now");
+                showDownloadError();
                 try {
 
                     File file = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
