@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,12 +66,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,31 +286,22 @@ public class BokehPhotoTest {
     }
 
     @Test
-    public void packDetailCanBeRetriedOfflineAndAfterAPartialZipWasLeft() throws Exception {
+    public void packDetailCanBeRetriedOfflineAndAfterACutOffDownload() throws Exception {
         TestSupport.loadCatalogue();
         tile((RecyclerView) grid(R.id.btnBokeh).findViewById(R.id.AppAddRecyclerView), 0).performClick();
         CreativeDetailFragment detail = open(CreativeDetailFragment.class);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = network(null);
         detail.findViewById(R.id.RL_download).performClick();
         assertEquals("Download Now", text(detail, R.id.DownloadNowText));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgClose).getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        network(online);
 
-        // A download cut off when the app was closed: the next try fails on it, the one after fetches the pack.
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(zip);
-        out.putNextEntry(new ZipEntry("Bokeh One/def.json"));
-        byte[] noise = new byte[4096];
-        new Random(1).nextBytes(noise);
-        out.write(noise);
-        out.close();
-        File temp = new File(storage, "TouchRetouch/.frames/Creative/BokehPhoto/temp/Bokeh%20One.zip");
-        temp.getParentFile().mkdirs();
-        Files.write(temp.toPath(), Arrays.copyOf(zip.toByteArray(), 1000));
+        // A download cut off partway fails and leaves no partial zip, so the next try fetches the pack.
+        Closeable dropping = dropping();
         detail.findViewById(R.id.RL_download).performClick();
         assertEquals("Error", downloadEnd(detail));
+        dropping.close();
+        TestSupport.server();
         detail.findViewById(R.id.RL_download).performClick();
         assertEquals("Completed", downloadEnd(detail));
     }

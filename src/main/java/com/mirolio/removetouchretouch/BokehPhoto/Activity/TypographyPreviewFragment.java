@@ -572,6 +572,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     totalSize = 0;
+                    // A partial zip is deleted, so the next try fetches it again.
+                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                     e.printStackTrace();
                 } finally {
                     try {
@@ -1060,6 +1062,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     totalSize = 0;
+                    // A partial zip is deleted, so the next try fetches it again.
+                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                     e.printStackTrace();
                 } finally {
                     try {

@@ -688,6 +688,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     totalSize = 0;
+                    // A partial zip is deleted, so the next try fetches it again.
+                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                     e.printStackTrace();
                 } finally {
                     try {
@@ -1159,6 +1161,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     totalSize = 0;
+                    // A partial zip is deleted, so the next try fetches it again.
+                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                     e.printStackTrace();
                 } finally {
                     try {
@@ -1608,6 +1612,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 totalSize = 0;
+                // A partial zip is deleted, so the next try fetches it again.
+                new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename).delete();
                 e.printStackTrace();
             } finally {
                 try {
@@ -1756,6 +1762,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 totalSize = 0;
+                // A partial zip is deleted, so the next try fetches it again.
+                new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename).delete();
                 e.printStackTrace();
             } finally {
                 try {
