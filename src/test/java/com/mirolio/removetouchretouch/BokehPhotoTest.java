@@ -204,7 +204,7 @@ public class BokehPhotoTest {
         return Uri.fromFile(f);
     }
 
-    // ------------------------------------------------------------------ issue 3: screens open
+    // ------------------------------------------------------------------ screens open
 
     @Test
     public void packGridOpensForBothCategoriesFromTheMenu() {
@@ -255,7 +255,7 @@ public class BokehPhotoTest {
         }
     }
 
-    // ------------------------------------------------------------------ issue 4: the jobs
+    // ------------------------------------------------------------------ the jobs
 
     @Test
     public void packDetailDownloadsAndUnzipsThePack() throws Exception {
