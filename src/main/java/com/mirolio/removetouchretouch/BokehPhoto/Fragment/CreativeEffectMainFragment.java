@@ -1250,8 +1250,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             // Opacity comes from def.json as a whole number used as alpha, 0 to
                             // 255. It is applied to the overlay before the overlay reaches the
                             // filter (see adjustOpacity).
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendScreenOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendScreenOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1325,8 +1324,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageDifferenceBlendFilter overScreenOverlayFilter = new GPUImageDifferenceBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendDifferenceOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1355,8 +1353,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageColorBurnBlendFilter overScreenOverlayFilter = new GPUImageColorBurnBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorBurnOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1385,8 +1382,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageColorDodgeBlendFilter overScreenOverlayFilter = new GPUImageColorDodgeBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendDodgeOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1415,8 +1411,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageDarkenBlendFilter overScreenOverlayFilter = new GPUImageDarkenBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendDarkenOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1445,8 +1440,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageDissolveBlendFilter overScreenOverlayFilter = new GPUImageDissolveBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendDisolveOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1475,8 +1469,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageExclusionBlendFilter overScreenOverlayFilter = new GPUImageExclusionBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendExclusionOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1505,8 +1498,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageHardLightBlendFilter overScreenOverlayFilter = new GPUImageHardLightBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1546,8 +1538,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageLightenBlendFilter overScreenOverlayFilter = new GPUImageLightenBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendLightenOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLightenOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1576,8 +1567,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageAddBlendFilter overScreenOverlayFilter = new GPUImageAddBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendAddOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendAddOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1606,8 +1596,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageDivideBlendFilter overScreenOverlayFilter = new GPUImageDivideBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendDivideOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDivideOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1636,8 +1625,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageMultiplyBlendFilter overScreenOverlayFilter = new GPUImageMultiplyBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendMultiplyOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1666,8 +1654,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageOverlayBlendFilter overScreenOverlayFilter = new GPUImageOverlayBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendOverlayOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1696,8 +1683,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageColorBlendFilter overScreenOverlayFilter = new GPUImageColorBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1726,8 +1712,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageHueBlendFilter overScreenOverlayFilter = new GPUImageHueBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendHueOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHueOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1756,8 +1741,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageSaturationBlendFilter overScreenOverlayFilter = new GPUImageSaturationBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendSaturationOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1786,8 +1770,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageLuminosityBlendFilter overScreenOverlayFilter = new GPUImageLuminosityBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendLuminosityOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1816,8 +1799,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageLinearBurnBlendFilter overScreenOverlayFilter = new GPUImageLinearBurnBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendLinearBurnOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1849,8 +1831,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageSoftLightBlendFilter overScreenOverlayFilter = new GPUImageSoftLightBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendSoftLightOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -1880,8 +1861,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                             GPUImageSubtractBlendFilter overScreenOverlayFilter = new GPUImageSubtractBlendFilter();
-                            Bitmap bmp = adjustOpacity(b, Integer.parseInt(currentBean.getBlendSubtractOpacity()));
-                            overScreenOverlayFilter.setBitmap(bmp);
+                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
                             filterGroup.addFilter(overScreenOverlayFilter);
                         }
 
@@ -2268,8 +2248,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.creative_buttom_sub_adapter_layout, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
 
@@ -2658,11 +2637,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                         bitmap1 = scaleBitmap(bitmap1, DisplayWidth, DisplayHeight);
                         bitmap1 = adjustOpacity(bitmap1, 100);
 
-                        Bitmap FinalFinalBitmap = merge(bitmap, bitmap1);
-
                         // The merged result becomes both the working bitmap the mask pass renders
                         // from and the final bitmap that edit mode starts from.
-                        CommonUtilities.bitmap = FinalFinalBitmap;
+                        CommonUtilities.bitmap = merge(bitmap, bitmap1);
                         CommonUtilities.FinalBitmap = CommonUtilities.bitmap;
 
                         try {
