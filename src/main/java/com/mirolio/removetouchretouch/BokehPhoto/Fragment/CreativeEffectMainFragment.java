@@ -349,9 +349,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
         String json = null;
         try {
 
-            final File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + appPrefs.getCategoryName() + "/" + appPrefs.getPipName().replaceAll(".zip", "") + "/def.json");
+            final File jsonFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + appPrefs.getCategoryName() + "/" + appPrefs.getPipName().replaceAll(".zip", "") + "/def.json");
 
-            FileInputStream is = new FileInputStream(file2);
+            FileInputStream is = new FileInputStream(jsonFile);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -597,8 +597,8 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
             }
 
             // A null from loadPortraitJSON makes this throw, and arrayList1 stays empty.
-            JSONObject etObject = new JSONObject(CreativeEffectMainFragment.loadPortraitJSON());
-            JSONArray jsonArray1 = etObject.getJSONArray("THEMES");
+            JSONObject rootObject = new JSONObject(CreativeEffectMainFragment.loadPortraitJSON());
+            JSONArray jsonArray1 = rootObject.getJSONArray("THEMES");
             for (int i = 0; i < jsonArray1.length(); i++) {
                 // This assigns the static jsonObject field. The jsonObject declared inside the
                 // inner loop is a local that hides it.
@@ -1246,12 +1246,12 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageScreenBlendFilter overScreenOverlayFilter = new GPUImageScreenBlendFilter();
+                            GPUImageScreenBlendFilter blendFilter = new GPUImageScreenBlendFilter();
                             // Opacity comes from def.json as a whole number used as alpha, 0 to
                             // 255. It is applied to the overlay before the overlay reaches the
                             // filter (see adjustOpacity).
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendScreenOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendScreenOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1323,9 +1323,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageDifferenceBlendFilter overScreenOverlayFilter = new GPUImageDifferenceBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDifferenceBlendFilter blendFilter = new GPUImageDifferenceBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDifferenceOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1352,9 +1352,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageColorBurnBlendFilter overScreenOverlayFilter = new GPUImageColorBurnBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageColorBurnBlendFilter blendFilter = new GPUImageColorBurnBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorBurnOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1381,9 +1381,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageColorDodgeBlendFilter overScreenOverlayFilter = new GPUImageColorDodgeBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageColorDodgeBlendFilter blendFilter = new GPUImageColorDodgeBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDodgeOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1410,9 +1410,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageDarkenBlendFilter overScreenOverlayFilter = new GPUImageDarkenBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDarkenBlendFilter blendFilter = new GPUImageDarkenBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDarkenOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1439,9 +1439,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageDissolveBlendFilter overScreenOverlayFilter = new GPUImageDissolveBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDissolveBlendFilter blendFilter = new GPUImageDissolveBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDisolveOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1468,9 +1468,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageExclusionBlendFilter overScreenOverlayFilter = new GPUImageExclusionBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageExclusionBlendFilter blendFilter = new GPUImageExclusionBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendExclusionOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1497,9 +1497,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageHardLightBlendFilter overScreenOverlayFilter = new GPUImageHardLightBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageHardLightBlendFilter blendFilter = new GPUImageHardLightBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHeardLightOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1537,9 +1537,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageLightenBlendFilter overScreenOverlayFilter = new GPUImageLightenBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLightenOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageLightenBlendFilter blendFilter = new GPUImageLightenBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLightenOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1566,9 +1566,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageAddBlendFilter overScreenOverlayFilter = new GPUImageAddBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendAddOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageAddBlendFilter blendFilter = new GPUImageAddBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendAddOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1595,9 +1595,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageDivideBlendFilter overScreenOverlayFilter = new GPUImageDivideBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDivideOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageDivideBlendFilter blendFilter = new GPUImageDivideBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendDivideOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1624,9 +1624,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageMultiplyBlendFilter overScreenOverlayFilter = new GPUImageMultiplyBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageMultiplyBlendFilter blendFilter = new GPUImageMultiplyBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendMultiplyOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1653,9 +1653,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageOverlayBlendFilter overScreenOverlayFilter = new GPUImageOverlayBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageOverlayBlendFilter blendFilter = new GPUImageOverlayBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendOverlayOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1682,9 +1682,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageColorBlendFilter overScreenOverlayFilter = new GPUImageColorBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageColorBlendFilter blendFilter = new GPUImageColorBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendColorOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1711,9 +1711,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageHueBlendFilter overScreenOverlayFilter = new GPUImageHueBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHueOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageHueBlendFilter blendFilter = new GPUImageHueBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendHueOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1740,9 +1740,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageSaturationBlendFilter overScreenOverlayFilter = new GPUImageSaturationBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageSaturationBlendFilter blendFilter = new GPUImageSaturationBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSaturationOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1769,9 +1769,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageLuminosityBlendFilter overScreenOverlayFilter = new GPUImageLuminosityBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageLuminosityBlendFilter blendFilter = new GPUImageLuminosityBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLuminosityOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1798,9 +1798,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = CreativeEffectMainFragment.scaleBitmap(b, DisplayWidth, DisplayHeight);
 
 
-                            GPUImageLinearBurnBlendFilter overScreenOverlayFilter = new GPUImageLinearBurnBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageLinearBurnBlendFilter blendFilter = new GPUImageLinearBurnBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendLinearBurnOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1830,9 +1830,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = Bitmap.createScaledBitmap(b, DisplayWidth, DisplayHeight, false);
 
 
-                            GPUImageSoftLightBlendFilter overScreenOverlayFilter = new GPUImageSoftLightBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageSoftLightBlendFilter blendFilter = new GPUImageSoftLightBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSoftLightOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -1860,9 +1860,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             b = Bitmap.createScaledBitmap(b, DisplayWidth, DisplayHeight, false);
 
 
-                            GPUImageSubtractBlendFilter overScreenOverlayFilter = new GPUImageSubtractBlendFilter();
-                            overScreenOverlayFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
-                            filterGroup.addFilter(overScreenOverlayFilter);
+                            GPUImageSubtractBlendFilter blendFilter = new GPUImageSubtractBlendFilter();
+                            blendFilter.setBitmap(adjustOpacity(b, Integer.parseInt(currentBean.getBlendSubtractOpacity())));
+                            filterGroup.addFilter(blendFilter);
                         }
 
 
@@ -2306,13 +2306,13 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                 path = Environment.getExternalStorageDirectory().toString();
                 // The thumbnail is "<dir>/<dir>.webp". It falls back to .jpg without checking that
                 // the .jpg exists.
-                File file3 = new File(path + CommonUtilities.SDCardPath + ".frames/Creative/" + CategoryName + "/" + DirectoryName + "/" + DirectoryName + ".webp");
-                if (file3.exists()) {
-                    bmpUriFrame = Uri.fromFile(file3);
+                File thumbnailFile = new File(path + CommonUtilities.SDCardPath + ".frames/Creative/" + CategoryName + "/" + DirectoryName + "/" + DirectoryName + ".webp");
+                if (thumbnailFile.exists()) {
+                    bmpUriFrame = Uri.fromFile(thumbnailFile);
                     holder.imageView.setImageURI(bmpUriFrame);
                 } else {
-                    file3 = new File(path + CommonUtilities.SDCardPath + ".frames/Creative/" + CategoryName + "/" + DirectoryName + "/" + DirectoryName + ".jpg");
-                    bmpUriFrame = Uri.fromFile(file3);
+                    thumbnailFile = new File(path + CommonUtilities.SDCardPath + ".frames/Creative/" + CategoryName + "/" + DirectoryName + "/" + DirectoryName + ".jpg");
+                    bmpUriFrame = Uri.fromFile(thumbnailFile);
                     holder.imageView.setImageURI(bmpUriFrame);
                 }
 
@@ -2329,10 +2329,10 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                             Counter = 1;
                             ID = "" + listPosition;
                             CreativeEffectMainFragment.CategoryName = dataSet.get(listPosition).getCategoryName();
-                            String StickerName = dataSet.get(listPosition).getCategoryName();
+                            String stickerCategory = dataSet.get(listPosition).getCategoryName();
 
 
-                            BindStickerDataByCategory(StickerName.trim());
+                            BindStickerDataByCategory(stickerCategory.trim());
 
                             // Swaps the category strip out and the sticker strip in.
                             flyOut(Theme_recycler_view, LLCategory);
@@ -2441,13 +2441,13 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
 
 
                         holder.download_icon.setVisibility(View.GONE);
-                        File file9 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(p).getCategoryName().replace(" ", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", ".webp") + ".webp");
-                        if (file9.exists()) {
-                            bmpUriFrame = Uri.fromFile(file9);
+                        File thumbnailFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(p).getCategoryName().replace(" ", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", ".webp") + ".webp");
+                        if (thumbnailFile.exists()) {
+                            bmpUriFrame = Uri.fromFile(thumbnailFile);
                             holder.imageView.setImageURI(bmpUriFrame);
                         } else {
-                            file9 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(p).getCategoryName().replace(" ", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", ".jpg") + ".jpg");
-                            bmpUriFrame = Uri.fromFile(file9);
+                            thumbnailFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(p).getCategoryName().replace(" ", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(p).getDirName().replaceAll(".zip", ".jpg") + ".jpg");
+                            bmpUriFrame = Uri.fromFile(thumbnailFile);
                             holder.imageView.setImageURI(bmpUriFrame);
                         }
                     }
