@@ -283,7 +283,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     ViewCompat.setTransitionName(FramePreviewBlur, EXTRA_IMAGE);
 
                     ProgressBar mprogressBar = (ProgressBar) findViewById(R.id.circular_progress_bar);
-                    // The spinner appears only if loading takes longer than 500 ms. flyIn hides it
+                    // The spinner appears only if loading takes longer than 500 ms. flyOut hides it
                     // once the image arrives.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -298,11 +298,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         public void onSuccess() {
                             try {
 
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
                             }
                         }
 
@@ -359,11 +359,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         public void onSuccess() {
                             try {
 
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
                             }
                         }
 
@@ -463,7 +463,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
      * Plays the exit animation, then hides the view with GONE. The static animation clears its
      * listener at the end so it holds no reference to the view afterwards.
      */
-    private void flyIn(final View view) {
+    private void flyOut(final View view) {
         animation = AnimationUtils.loadAnimation(this, R.anim.progress_fly_out);
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
