@@ -830,9 +830,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                     Uri bmpUriFrame = Uri.fromFile(file);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 } else {
-                                    File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                    File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                    Uri bmpUriFrame = Uri.fromFile(file2);
+                                    Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 }
 
@@ -878,8 +878,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                             if (file.exists()) {
                                                 path = file.getPath();
                                             } else {
-                                                File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                                path = file1.getPath();
+                                                File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                                path = jpgPreview.getPath();
                                             }
                                             Log.e("Path", arrayList.get(position).getFlag());
                                             launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
@@ -920,9 +920,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                 Uri bmpUriFrame = Uri.fromFile(file);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             } else {
-                                File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                Uri bmpUriFrame = Uri.fromFile(file2);
+                                Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
 
@@ -959,8 +959,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                         if (file.exists()) {
                                             path = file.getPath();
                                         } else {
-                                            File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                            path = file1.getPath();
+                                            File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                            path = jpgPreview.getPath();
                                         }
                                         Log.e("Path", arrayList.get(position).getFlag());
                                         launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
@@ -1298,9 +1298,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                     Uri bmpUriFrame = Uri.fromFile(file);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 } else {
-                                    File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                    File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                    Uri bmpUriFrame = Uri.fromFile(file2);
+                                    Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 }
 
@@ -1342,8 +1342,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                             if (file.exists()) {
                                                 path = file.getPath();
                                             } else {
-                                                File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                                path = file1.getPath();
+                                                File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                                path = jpgPreview.getPath();
                                             }
                                             Log.e("Path", arrayList.get(position).getFlag());
                                             launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
@@ -1383,9 +1383,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                 Uri bmpUriFrame = Uri.fromFile(file);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             } else {
-                                File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                Uri bmpUriFrame = Uri.fromFile(file2);
+                                Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
 
@@ -1422,8 +1422,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                         if (file.exists()) {
                                             path = file.getPath();
                                         } else {
-                                            File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                            path = file1.getPath();
+                                            File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                            path = jpgPreview.getPath();
                                         }
                                         Log.e("Path", arrayList.get(position).getFlag());
                                         launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
