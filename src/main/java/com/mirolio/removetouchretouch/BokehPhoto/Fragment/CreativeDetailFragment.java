@@ -283,7 +283,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     ViewCompat.setTransitionName(FramePreviewBlur, EXTRA_IMAGE);
 
                     ProgressBar mprogressBar = (ProgressBar) findViewById(R.id.circular_progress_bar);
-                    // The spinner appears only if loading takes longer than 500 ms. flyIn hides it
+                    // The spinner appears only if loading takes longer than 500 ms. flyOut hides it
                     // once the image arrives.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -298,11 +298,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         public void onSuccess() {
                             try {
 
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
                             }
                         }
 
@@ -359,11 +359,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         public void onSuccess() {
                             try {
 
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                flyIn(mprogressBar);
+                                flyOut(mprogressBar);
                             }
                         }
 
@@ -463,7 +463,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
      * Plays the exit animation, then hides the view with GONE. The static animation clears its
      * listener at the end so it holds no reference to the view afterwards.
      */
-    private void flyIn(final View view) {
+    private void flyOut(final View view) {
         animation = AnimationUtils.loadAnimation(this, R.anim.progress_fly_out);
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -830,9 +830,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                     Uri bmpUriFrame = Uri.fromFile(file);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 } else {
-                                    File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                    File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                    Uri bmpUriFrame = Uri.fromFile(file2);
+                                    Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 }
 
@@ -878,8 +878,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                             if (file.exists()) {
                                                 path = file.getPath();
                                             } else {
-                                                File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                                path = file1.getPath();
+                                                File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                                path = jpgPreview.getPath();
                                             }
                                             Log.e("Path", arrayList.get(position).getFlag());
                                             launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
@@ -920,9 +920,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                 Uri bmpUriFrame = Uri.fromFile(file);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             } else {
-                                File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                Uri bmpUriFrame = Uri.fromFile(file2);
+                                Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
 
@@ -959,8 +959,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                         if (file.exists()) {
                                             path = file.getPath();
                                         } else {
-                                            File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                            path = file1.getPath();
+                                            File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                            path = jpgPreview.getPath();
                                         }
                                         Log.e("Path", arrayList.get(position).getFlag());
                                         launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
@@ -1298,9 +1298,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                     Uri bmpUriFrame = Uri.fromFile(file);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 } else {
-                                    File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                    File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                    Uri bmpUriFrame = Uri.fromFile(file2);
+                                    Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 }
 
@@ -1342,8 +1342,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                             if (file.exists()) {
                                                 path = file.getPath();
                                             } else {
-                                                File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                                path = file1.getPath();
+                                                File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                                path = jpgPreview.getPath();
                                             }
                                             Log.e("Path", arrayList.get(position).getFlag());
                                             launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
@@ -1383,9 +1383,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                 Uri bmpUriFrame = Uri.fromFile(file);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             } else {
-                                File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
 
-                                Uri bmpUriFrame = Uri.fromFile(file2);
+                                Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
 
@@ -1422,8 +1422,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                                         if (file.exists()) {
                                             path = file.getPath();
                                         } else {
-                                            File file1 = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                            path = file1.getPath();
+                                            File jpgPreview = new File(path1 + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                            path = jpgPreview.getPath();
                                         }
                                         Log.e("Path", arrayList.get(position).getFlag());
                                         launch(activity, holder.imageView, path, ZIP, arrayList.get(position).getID(), "Unlock");
