@@ -125,8 +125,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
             AppAddRecyclerView.setLayoutManager(gridLayoutManager);
             // Rows are loaded once at creation from the local database, filtered by category.
             arrayList.addAll(databaseAdapter.getAllTypographyData("BokehPhoto"));
-            BokehPhotoFramesAdapter BokehPhotoFramesAdapter = new BokehPhotoFramesAdapter(activity, arrayList);
-            AppAddRecyclerView.setAdapter(BokehPhotoFramesAdapter);
+            BokehPhotoFramesAdapter bokehPhotoFramesAdapter = new BokehPhotoFramesAdapter(activity, arrayList);
+            AppAddRecyclerView.setAdapter(bokehPhotoFramesAdapter);
         } else if (appPrefs.getCategoryName().equals("PhotoEffects")) {
             txtHeaderName.setText("Photo Effects");
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
@@ -272,13 +272,13 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                         holder.download_icon.setVisibility(View.VISIBLE);
                         holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                         String Path = Environment.getExternalStorageDirectory().toString();
-                        String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                        String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                         try {
                             // A frame counts as downloaded when its extracted folder holds a
                             // preview named after the zip, either .webp or .jpg. Example:
                             // "Glow.zip" is looked for as "Glow/Glow.webp" or "Glow/Glow.jpg".
-                            if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                    || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                            if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                    || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                 holder.download_icon.setVisibility(View.GONE);
 
                                 // The .webp preview is preferred; the .jpg is used only when no
@@ -288,8 +288,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                     Uri bmpUriFrame = Uri.fromFile(f);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 } else {
-                                    File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                    Uri bmpUriFrame = Uri.fromFile(f2);
+                                    File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                    Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 }
                             } else {
@@ -319,20 +319,20 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                         // "BokehArt".
                                         CategoryName = CategoryName.trim().replaceAll(" ", "");
                                         String IMAGEURL = appPrefs.getBokehURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20");
-                                        String PRojectURL = "";
+                                        String projectURL = "";
                                         String Unlock = "";
                                         String ZIP = appPrefs.getBokehURL() + CommonUtilities.PhotoFrame + FileName.replaceAll(" ", "%20");
-                                        String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
-                                        if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                                || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                                        String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                                        if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                                || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                             String Path = Environment.getExternalStorageDirectory().toString();
                                             File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + FileName.replace(".zip", "") + "/" + FileName.replace(".zip", ".webp"));
                                             if (f.exists()) {
-                                                PRojectURL = f.getPath();
+                                                projectURL = f.getPath();
                                             } else {
 
-                                                File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                                PRojectURL = f2.getPath();
+                                                File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                                projectURL = jpgPreview.getPath();
                                             }
                                             // A locally extracted frame always opens unlocked,
                                             // whatever its flag says.
@@ -341,7 +341,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                             // The detail screen gets the local preview path
                                             // instead of the remote URL, and always the remote zip
                                             // URL.
-                                            CreativeDetailFragment.launch(activity, holder.imageView, PRojectURL, ZIP, arrayList.get(position).getID(), Unlock);
+                                            CreativeDetailFragment.launch(activity, holder.imageView, projectURL, ZIP, arrayList.get(position).getID(), Unlock);
                                         } else {
                                             Log.e("Path", arrayList.get(position).getFlag());
                                             // For a frame not on the device, flag "1", in any
@@ -369,10 +369,10 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                     holder.download_icon.setVisibility(View.VISIBLE);
                     holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                     String Path = Environment.getExternalStorageDirectory().toString();
-                    String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                    String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                     try {
-                        if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                        if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                             holder.download_icon.setVisibility(View.GONE);
 
                             File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".webp"));
@@ -380,8 +380,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                 Uri bmpUriFrame = Uri.fromFile(f);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             } else {
-                                File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                Uri bmpUriFrame = Uri.fromFile(f2);
+                                File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
                         } else {
@@ -402,24 +402,24 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                     String FileName = arrayList.get(position).getDirName();
                                     CategoryName = CategoryName.trim().replaceAll(" ", "");
                                     String IMAGEURL = appPrefs.getBokehURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20");
-                                    String PRojectURL = "";
+                                    String projectURL = "";
                                     String Unlock = "";
                                     String ZIP = appPrefs.getBokehURL() + CommonUtilities.PhotoFrame + FileName.replaceAll(" ", "%20");
-                                    String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
-                                    if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                            || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                                    String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                                    if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                            || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                         String Path = Environment.getExternalStorageDirectory().toString();
                                         File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + FileName.replace(".zip", "") + "/" + FileName.replace(".zip", ".webp"));
                                         if (f.exists()) {
-                                            PRojectURL = f.getPath();
+                                            projectURL = f.getPath();
                                         } else {
 
-                                            File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                            PRojectURL = f2.getPath();
+                                            File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                            projectURL = jpgPreview.getPath();
                                         }
                                         Unlock = "Unlock";
                                         Log.e("Path", arrayList.get(position).getFlag());
-                                        CreativeDetailFragment.launch(activity, holder.imageView, PRojectURL, ZIP, arrayList.get(position).getID(), Unlock);
+                                        CreativeDetailFragment.launch(activity, holder.imageView, projectURL, ZIP, arrayList.get(position).getID(), Unlock);
                                     } else {
                                         Log.e("Path", arrayList.get(position).getFlag());
                                         if (arrayList.get(position).getFlag().equalsIgnoreCase("1")) {
@@ -492,9 +492,9 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
          */
         public String isDirFound(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
-            File dir2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
-            if (!dir2.exists()) {
-                dir2.mkdirs();
+            File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename;
         }
@@ -806,10 +806,10 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                         holder.download_icon.setVisibility(View.VISIBLE);
                         holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                         String Path = Environment.getExternalStorageDirectory().toString();
-                        String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                        String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                         try {
-                            if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                    || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                            if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                    || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                 holder.download_icon.setVisibility(View.GONE);
 
                                 File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".webp"));
@@ -817,8 +817,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                     Uri bmpUriFrame = Uri.fromFile(f);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 } else {
-                                    File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                    Uri bmpUriFrame = Uri.fromFile(f2);
+                                    File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                    Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                     holder.imageView.setImageURI(bmpUriFrame);
                                 }
                             } else {
@@ -839,24 +839,24 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                         String FileName = arrayList.get(position).getDirName();
                                         CategoryName = CategoryName.trim().replaceAll(" ", "");
                                         String IMAGEURL = appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20");
-                                        String PRojectURL = "";
+                                        String projectURL = "";
                                         String Unlock = "";
                                         String ZIP = appPrefs.getPhotoEffectURL() + CommonUtilities.PhotoFrame + FileName.replaceAll(" ", "%20");
-                                        String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
-                                        if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                                || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                                        String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                                        if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                                || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                             String Path = Environment.getExternalStorageDirectory().toString();
                                             File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + FileName.replace(".zip", "") + "/" + FileName.replace(".zip", ".webp"));
                                             if (f.exists()) {
-                                                PRojectURL = f.getPath();
+                                                projectURL = f.getPath();
                                             } else {
 
-                                                File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                                PRojectURL = f2.getPath();
+                                                File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                                projectURL = jpgPreview.getPath();
                                             }
                                             Unlock = "Unlock";
                                             Log.e("Path", arrayList.get(position).getFlag());
-                                            CreativeDetailFragment.launch(activity, holder.imageView, PRojectURL, ZIP, arrayList.get(position).getID(), Unlock);
+                                            CreativeDetailFragment.launch(activity, holder.imageView, projectURL, ZIP, arrayList.get(position).getID(), Unlock);
                                         } else {
                                             Log.e("Path", arrayList.get(position).getFlag());
                                             if (arrayList.get(position).getFlag().equalsIgnoreCase("1")) {
@@ -880,10 +880,10 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                     holder.download_icon.setVisibility(View.VISIBLE);
                     holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                     String Path = Environment.getExternalStorageDirectory().toString();
-                    String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                    String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                     try {
-                        if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                        if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                             holder.download_icon.setVisibility(View.GONE);
 
                             File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".webp"));
@@ -891,8 +891,8 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                 Uri bmpUriFrame = Uri.fromFile(f);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             } else {
-                                File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                Uri bmpUriFrame = Uri.fromFile(f2);
+                                File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                                 holder.imageView.setImageURI(bmpUriFrame);
                             }
                         } else {
@@ -912,24 +912,24 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                     String FileName = arrayList.get(position).getDirName();
                                     CategoryName = CategoryName.trim().replaceAll(" ", "");
                                     String IMAGEURL = appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20");
-                                    String PRojectURL = "";
+                                    String projectURL = "";
                                     String Unlock = "";
                                     String ZIP = appPrefs.getPhotoEffectURL() + CommonUtilities.PhotoFrame + FileName.replaceAll(" ", "%20");
-                                    String FullPath = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
-                                    if (CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
-                                            || CommonUtilities.isFileFound(FullPath, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                                    String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                                    if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))
+                                            || CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                         String Path = Environment.getExternalStorageDirectory().toString();
                                         File f = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + FileName.replace(".zip", "") + "/" + FileName.replace(".zip", ".webp"));
                                         if (f.exists()) {
-                                            PRojectURL = f.getPath();
+                                            projectURL = f.getPath();
                                         } else {
 
-                                            File f2 = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                                            PRojectURL = f2.getPath();
+                                            File jpgPreview = new File(Path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                                            projectURL = jpgPreview.getPath();
                                         }
                                         Unlock = "Unlock";
                                         Log.e("Path", arrayList.get(position).getFlag());
-                                        CreativeDetailFragment.launch(activity, holder.imageView, PRojectURL, ZIP, arrayList.get(position).getID(), Unlock);
+                                        CreativeDetailFragment.launch(activity, holder.imageView, projectURL, ZIP, arrayList.get(position).getID(), Unlock);
                                     } else {
                                         Log.e("Path", arrayList.get(position).getFlag());
                                         if (arrayList.get(position).getFlag().equalsIgnoreCase("1")) {
@@ -996,9 +996,9 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
          */
         public String isDirFound(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
-            File dir2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
-            if (!dir2.exists()) {
-                dir2.mkdirs();
+            File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename;
         }
