@@ -154,9 +154,9 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
          */
         public String isDirFound(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
-            File file2 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename;
         }
@@ -188,19 +188,19 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                 holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                 // Spaces are stripped from the category name here, as in the download call, so
                 // both refer to the same folder.
-                String path1 = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                 try {
                     // A local .webp or .jpg preview means the pack was unpacked before; .webp is
                     // preferred when both exist.
-                    if (CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))|| CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                    if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp"))|| CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                         holder.download_icon.setVisibility(View.GONE);
                         File file = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".webp"));
                         if(file.exists()) {
                             Uri bmpUriFrame = Uri.fromFile(file);
                             holder.imageView.setImageURI(bmpUriFrame);
                         }else{
-                            File files = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
-                            Uri bmpUriFrame = Uri.fromFile(files);
+                            File jpgPreview = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
+                            Uri bmpUriFrame = Uri.fromFile(jpgPreview);
                             holder.imageView.setImageURI(bmpUriFrame);
                         }
                     } else {
@@ -398,10 +398,10 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     // With no connection nothing is downloaded; onPostExecute then fails to unzip
                     // and takes the error branch.
                     if (cd.isConnectingToInternet()) {
-                        File file1 = new File(path + CommonUtilities.SDCardPath+ CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                        File zipFile = new File(path + CommonUtilities.SDCardPath+ CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
                         // If the zip is already in temp, it is not downloaded again and is
                         // unpacked as it is.
-                        if (!file1.exists()) {
+                        if (!zipFile.exists()) {
                             Log.e("Preview ", "Downloaded ... ");
                             data = new byte[1024];
                             url = new URL(MainURL);
@@ -470,11 +470,11 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Completed");
                     imgClose.setVisibility(View.VISIBLE);
-                    File file1 = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
                     // The zip unpacks into the category folder, next to the temp folder, which is
                     // where onBindViewHolder and the click handler look for the files.
-                    unzip(file1, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
-                    file1.delete();
+                    unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    zipFile.delete();
                     // A fixed id is used, so each new notification replaces the one before it. It
                     // is posted only once the zip is unpacked.
                     notificationManager.notify(android.R.attr.id, notification);
