@@ -271,14 +271,14 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                 holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
 
                 String root = Environment.getExternalStorageDirectory().toString();
-                String Preview = CommonUtilities.SDCardPath + CommonUtilities.frames;
+                String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames;
                 // Storage folder for a frame: category name without spaces, then the zip name
                 // without ".zip".
-                Preview = Preview + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                packFolder = packFolder + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                 try {
                     // A local .webp or .jpg preview means the frame has been downloaded.
-                    if (CommonUtilities.isFileFound(Preview, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) ||
-                            CommonUtilities.isFileFound(Preview, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                    if (CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) ||
+                            CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                         holder.download_icon.setVisibility(View.GONE);
 
                         // The .webp preview is preferred; the .jpg is used only when no .webp
@@ -536,9 +536,9 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
 
                     // The zip is unpacked into the category folder and then deleted from temp. If
                     // unzip throws, the zip stays and the catch block below runs.
-                    File ZipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                    unzip(ZipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
-                    ZipFile.delete();
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                    unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                    zipFile.delete();
                     // Every completion uses the same notification id, so each new notice replaces
                     // the previous one. It is posted only once the zip is unpacked.
                     notificationManager.notify(android.R.attr.id, notification);
