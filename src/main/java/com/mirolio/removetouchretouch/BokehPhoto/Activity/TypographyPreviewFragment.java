@@ -556,8 +556,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                 // percentage is not truncated to 0 on every chunk. It also does
                                 // not overflow the way an int would past about 21 MB. Example:
                                 // 512000 of 2048000 bytes gives 25.
-                                int currentProgress = (int) ((totalSize * 100) / FileSize);
-                                publishProgress("" + currentProgress);
+                                publishProgress("" + (int) ((totalSize * 100) / FileSize));
 
                                 outputstream.write(dataArray, 0, count);
                             }
@@ -1047,8 +1046,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                                 // Percent done from bytes read so far. Example: 768000 read of
                                 // 1024000 gives 75. The long product keeps large files from
                                 // overflowing before the divide.
-                                int currentProgress = (int) ((totalSize * 100) / FileSize);
-                                publishProgress("" + currentProgress);
+                                publishProgress("" + (int) ((totalSize * 100) / FileSize));
 
                                 outputstream.write(dataArray, 0, count);
                             }

@@ -165,8 +165,7 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.creative_home_sub_adapter_layout, parent, false);
             mContext = parent.getContext();
-            ViewHolder viewHolder = new ViewHolder(rowView);
-            return viewHolder;
+            return new ViewHolder(rowView);
         }
 
         int pos;
