@@ -19,7 +19,7 @@ public class OverlayAdapter extends BaseAdapter {
     /**
      * Defaults to 0, so the first row is highlighted until background() is called.
      */
-    private int bg;
+    private int selectedPosition;
 
     /**
      * Holds the row's views in its tag so a recycled row skips findViewById.
@@ -36,8 +36,8 @@ public class OverlayAdapter extends BaseAdapter {
     }
 
     // Position of the item drawn with the highlighted border.
-    public void background(int bg) {
-        this.bg = bg;
+    public void background(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     public int getCount() {
@@ -71,7 +71,7 @@ public class OverlayAdapter extends BaseAdapter {
         viewHolder.image.setImageResource(((OverlayModel) getItem(position)).getShow_overlay());
         // Both branches set a background because a recycled row keeps the border of the item it
         // showed before.
-        if (this.bg == position) {
+        if (this.selectedPosition == position) {
             viewHolder.layout.setBackgroundResource(R.drawable.thumb_border);
             view = convertView;
         } else {
