@@ -167,12 +167,10 @@ public class SplashActivity extends AppCompatActivity {
         // An empty PIP table marks a first run. The theme asset and the server category data are
         // loaded only then. Later runs start DownloadService and go straight to the home screen.
         if (objDb.getPIPMasterSize() == 0) {
-            JSONArray jsonArray = null;
             try {
                 JSONObject obj = new JSONObject(loadJSONFromAsset());
-                jsonArray = obj.getJSONArray("THEMES");
 
-                new DecodeLatestPipData(jsonArray, "PipMaster").execute();
+                new DecodeLatestPipData(obj.getJSONArray("THEMES"), "PipMaster").execute();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,6 @@ public class OverlayAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view;
         ViewHolder viewHolder;
         LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         if (convertView == null) {
@@ -73,11 +72,9 @@ public class OverlayAdapter extends BaseAdapter {
         // showed before.
         if (this.selectedPosition == position) {
             viewHolder.layout.setBackgroundResource(R.drawable.thumb_border);
-            view = convertView;
         } else {
             viewHolder.layout.setBackgroundResource(R.drawable.thumb_border1);
-            view = convertView;
         }
-        return view;
+        return convertView;
     }
 }

@@ -472,7 +472,6 @@ public class DatabaseAdapter{
     	String query="Select Id from DownloadMaster WHERE Id = ?";
 
         int count = 0;
-        boolean hasFlag = false;
         try
         {
             myDatabase=context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
@@ -488,8 +487,7 @@ public class DatabaseAdapter{
         {
             myDatabase.close();
         }
-        hasFlag = count > 0;
-    	return hasFlag;
+    	return count > 0;
 	}
 
     /**
