@@ -151,7 +151,7 @@ public class BackActivity extends AppCompatActivity {
         try {
             // finishAffinity needs API 16. Older devices close only this activity, so activities
             // below it in the task stay open.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 finishAffinity();
             } else {
                 finish();

@@ -85,7 +85,7 @@ public class ThankyouActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // finishAffinity exists only from API 16. Below that, System.exit alone ends the
                 // process.
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ThankyouActivity.this.finishAffinity();
                 }
                 System.exit(0);
