@@ -273,8 +273,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         canvas.drawBitmap(RLMain.getDrawingCache(), 0, 0, null);
         try {
             CommonUtilities.FinalBitmap = bmOverlay;
-            Intent localIntent = new Intent(getActivity(), PhotoFilterActivity.class);
-            startActivity(localIntent);
+            startActivity(new Intent(getActivity(), PhotoFilterActivity.class));
             getActivity().finish();
             // Called right after finish() so the slide animation replaces the default transition.
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -245,8 +245,7 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int ID = v.getId();
-        switch (ID) {
+        switch (v.getId()) {
 
             // Only the next button triggers work; imgReset clicks fall through to the default
             // branch.
@@ -271,8 +270,7 @@ public class CollageFragment4 extends Fragment implements View.OnClickListener {
         Bitmap bmOverlay = Bitmap.createBitmap(RLMain.getWidth(), RLMain.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmOverlay);
 
-        Bitmap test = RLMain.getDrawingCache();
-        canvas.drawBitmap(test, 0, 0, null);
+        canvas.drawBitmap(RLMain.getDrawingCache(), 0, 0, null);
 
         try {
             CommonUtilities.FinalBitmap = bmOverlay;

@@ -248,8 +248,7 @@ public class CollageFragment7 extends Fragment implements View.OnClickListener {
         canvas.drawBitmap(RLMain.getDrawingCache(), 0, 0, null);
         try {
             CommonUtilities.FinalBitmap = bmOverlay;
-            Intent localIntent = new Intent(getActivity(), PhotoFilterActivity.class);
-            startActivity(localIntent);
+            startActivity(new Intent(getActivity(), PhotoFilterActivity.class));
             getActivity().finish();
             // Called right after finish() so the right_in/left_out pair replaces the default
             // transition.

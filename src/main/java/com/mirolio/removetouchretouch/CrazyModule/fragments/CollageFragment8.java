@@ -200,8 +200,7 @@ public class CollageFragment8 extends Fragment implements View.OnClickListener {
         canvas.drawBitmap(RLMain.getDrawingCache(), 0, 0, null);
         try {
             CommonUtilities.FinalBitmap = bmOverlay;
-            Intent localIntent = new Intent(getActivity(), PhotoFilterActivity.class);
-            startActivity(localIntent);
+            startActivity(new Intent(getActivity(), PhotoFilterActivity.class));
             getActivity().finish();
             // Must follow finish() so the right_in/left_out pair replaces the default transition.
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
