@@ -1,5 +1,6 @@
 package com.mirolio.removetouchretouch.ModuleFilter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class XProItemAdapter extends RecyclerView.Adapter<XProItemAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         holder.imgItem.setImageDrawable(null);
-        holder.imgItem.setBackgroundColor(0);
+        holder.imgItem.setBackgroundColor(Color.TRANSPARENT);
         holder.txtItem.setText("");
         binder.bind(holder.imgItem, holder.txtItem, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -70,8 +70,8 @@ public class DrawingView extends ImageView {
         this.context = activity;
         this.mpath = new Path();
         this.mBitmapPaint = new Paint();
-        this.mBitmapPaint.setColor(0);
-        setLayerType(2, null);
+        this.mBitmapPaint.setColor(Color.TRANSPARENT);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.mBitmap = Bitmap.createBitmap(widthPixels, heightPixels, Config.ARGB_8888);
         this.mCanvas = new Canvas(this.mBitmap);
 
@@ -108,7 +108,7 @@ public class DrawingView extends ImageView {
         Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         mPaint.setXfermode(xfermode);
         this.mPaint.setDither(true);
-        mPaint.setColor(0x00000000);
+        mPaint.setColor(Color.TRANSPARENT);
         this.mPaint.setMaskFilter(null);
         this.mPaint.setStyle(Style.STROKE);
         this.mPaint.setStrokeJoin(Join.ROUND);
@@ -151,7 +151,7 @@ public class DrawingView extends ImageView {
     public void touch_move(float x, float y) {
         float dx = Math.abs(x - this.mX);
         float dy = Math.abs(y - this.mY);
-        if (dx >= 4.0f || dy >= 4.0f) {
+        if (dx >= TOUCH_TOLERENCE || dy >= TOUCH_TOLERENCE) {
             this.mpath.quadTo(this.mX, this.mY, (this.mX + x) / 2.0f, (this.mY + y) / 2.0f);
             this.mX = x;
             this.mY = y;
@@ -227,7 +227,7 @@ public class DrawingView extends ImageView {
         pnt.setDither(true);
         Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         pnt.setXfermode(xfermode);
-        pnt.setColor(0x00000000);
+        pnt.setColor(Color.TRANSPARENT);
         pnt.setStyle(Style.STROKE);
         pnt.setStrokeJoin(Join.ROUND);
         pnt.setStrokeCap(Cap.ROUND);
