@@ -140,7 +140,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         zoomableViewGroupLeft1.enablezoom = false;
 
         // Must run before iv_Image1 is filled below, since that view shows the result.
-        CommonUtilities.BlurBitmapTemp = CommonUtilities.fastblur(CommonUtilities.BlurBitmap, (float)1, 2);
+        CommonUtilities.BlurBitmapTemp = CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f, 2);
 
         // Only the first mask uses mask_3_1; masks 2 to 6 share the mask_10_1 shape, each from its
         // own getDrawable call.
