@@ -219,7 +219,7 @@ public class DrawingView extends ImageView {
     /**
      * Erase counterpart of touch_up. It stores the stroke with a CLEAR paint.
      */
-    private void upcear() {
+    private void touch_up_erase() {
         this.mpath.lineTo(this.mX, this.mY);
         this.mCanvas.drawPath(this.mpath, this.mPaint);
         Paint pnt = new Paint();
@@ -299,7 +299,7 @@ public class DrawingView extends ImageView {
                     if (Dflag) {
                         touch_up();
                     } else {
-                        upcear();
+                        touch_up_erase();
                     }
                     invalidate();
                     break;

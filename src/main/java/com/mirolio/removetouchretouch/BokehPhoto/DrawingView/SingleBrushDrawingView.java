@@ -28,19 +28,19 @@ public class SingleBrushDrawingView extends View {
     public SingleBrushDrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        initLabelView();
+        initBrush();
     }
 
     public SingleBrushDrawingView(Context context) {
         super(context);
         this.context = context;
-        initLabelView();
+        initBrush();
     }
 
     /**
      * The brush is read from CommonUtilities.currentBrush once, at construction.
      */
-    private final void initLabelView() {
+    private final void initBrush() {
         mBitmapBrush = BitmapFactory.decodeResource(context.getResources(), CommonUtilities.currentBrush);
         mBitmapBrushDimensions = new SingleBrushDrawingView.Vector2(mBitmapBrush.getWidth(), mBitmapBrush.getHeight());
     }

@@ -91,11 +91,11 @@ public class PosterframAdapter extends RecyclerView.Adapter<PosterframAdapter.My
      * manager is read here. The thirteen fragment instances are built once per adapter, not per
      * bind.
      */
-    public PosterframAdapter(Context mcContext, FragmentActivity activity, ArrayList<DataModel> arrayList) {
+    public PosterframAdapter(Context context, FragmentActivity activity, ArrayList<DataModel> arrayList) {
         mActivity = activity;
-        mContext = mcContext;
+        mContext = context;
         this.arrayList = arrayList;
-        this.appPrefs = new AppPrefs(mcContext);
+        this.appPrefs = new AppPrefs(context);
         fragmentManager = NewMirrorMainActivity.activity.getSupportFragmentManager();
         collageFragment1 = new CollageFragment1();
         collageFragment10 = new CollageFragment10();

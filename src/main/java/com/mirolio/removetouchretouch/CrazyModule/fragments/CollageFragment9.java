@@ -222,21 +222,21 @@ public class CollageFragment9 extends Fragment implements View.OnClickListener {
         }
     }
 
-    public static void ManageDimantions(float SelectedScaleX,
-                                        float SelectedDegree, float SelectedRadius) {
+    public static void ManageDimantions(float scale,
+                                        float dx, float dy) {
         // The first argument scales X and Y alike. Both images always get identical values.
-        iv_Image1.setScaleX(SelectedScaleX);
-        iv_Image2.setScaleX(SelectedScaleX);
+        iv_Image1.setScaleX(scale);
+        iv_Image2.setScaleX(scale);
 
-        iv_Image1.setScaleY(SelectedScaleX);
-        iv_Image2.setScaleY(SelectedScaleX);
+        iv_Image1.setScaleY(scale);
+        iv_Image2.setScaleY(scale);
 
         // The second and third arguments are translations in pixels, not angles or radii.
-        iv_Image1.setTranslationX(SelectedDegree);
-        iv_Image2.setTranslationX(SelectedDegree);
+        iv_Image1.setTranslationX(dx);
+        iv_Image2.setTranslationX(dx);
 
-        iv_Image1.setTranslationY(SelectedRadius);
-        iv_Image2.setTranslationY(SelectedRadius);
+        iv_Image1.setTranslationY(dy);
+        iv_Image2.setTranslationY(dy);
     }
 
     @Override
