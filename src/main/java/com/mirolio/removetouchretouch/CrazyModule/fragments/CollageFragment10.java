@@ -140,7 +140,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         zoomableViewGroupLeft1.enablezoom = false;
 
         // Must run before iv_Image1 is filled below, since that view shows the result.
-        CommonUtilities.BlurBitmapTemp = CommonUtilities.fastblur(CommonUtilities.BlurBitmap, (float)1, 2);
+        CommonUtilities.BlurBitmapTemp = CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f, 2);
 
         // Only the first mask uses mask_3_1; masks 2 to 6 share the mask_10_1 shape, each from its
         // own getDrawable call.
@@ -273,8 +273,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         canvas.drawBitmap(RLMain.getDrawingCache(), 0, 0, null);
         try {
             CommonUtilities.FinalBitmap = bmOverlay;
-            Intent localIntent = new Intent(getActivity(), PhotoFilterActivity.class);
-            startActivity(localIntent);
+            startActivity(new Intent(getActivity(), PhotoFilterActivity.class));
             getActivity().finish();
             // Called right after finish() so the slide animation replaces the default transition.
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
