@@ -490,7 +490,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
          * Ensures "<storage>/…/Creative/<CategoryName>/temp/" exists and returns the full path of
          * filename inside it. It is called right before the download stream is opened.
          */
-        public String isDirFound(String filename, String CategoryName) {
+        public String tempZipPath(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
             File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
             if (!directory.exists()) {
@@ -528,7 +528,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
             protected String doInBackground(String... arg0) {
                 try {
                     if (cd.isConnectingToInternet()) {
-                        // This temp path must match what isDirFound returns and what onPostExecute
+                        // This temp path must match what tempZipPath returns and what onPostExecute
                         // unzips. If the three disagree, the existence check, the write and the
                         // unzip touch different files.
                         File f = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/" + "temp/" + filename);
@@ -543,9 +543,9 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                             FileSize = urlconnection.getContentLength();
 
                             inputstream = new BufferedInputStream(url.openStream());
-                            // isDirFound creates the category's temp folder first, so this
+                            // tempZipPath creates the category's temp folder first, so this
                             // FileOutputStream has a parent directory to write into.
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
 
                             int count = 0;
 
@@ -993,7 +993,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
          * Creates the temp folder for a category if needed and returns the path where the
          * downloaded zip is written.
          */
-        public String isDirFound(String filename, String CategoryName) {
+        public String tempZipPath(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
             File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
             if (!directory.exists()) {
@@ -1036,7 +1036,7 @@ public class TypographyPreviewFragment extends AppCompatActivity implements View
                             FileSize = urlconnection.getContentLength();
 
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
 
                             int count = 0;
 

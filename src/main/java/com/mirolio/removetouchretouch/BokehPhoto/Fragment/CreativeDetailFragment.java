@@ -662,8 +662,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 try {
                     if (cd.isConnectingToInternet()) {
 
-                        File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                        if (!getFilePath.exists()) {
+                        File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                        if (!zipFile.exists()) {
                             Log.e("Preview ", "Downloaded ... ");
                             dataArray = new byte[1024];
                             url = new URL(MainURL);
@@ -671,7 +671,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                             urlconnection.connect();
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
 
                             int read;
                             while ((read = inputstream.read(dataArray)) != -1) {
@@ -724,16 +724,16 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     notificationManager.notify(android.R.attr.id, notification);
 
                     notifyDataSetChanged();
-                    File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
                     try {
-                        unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                        unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
                     } catch (IOException e) {
                         // A failed or partial download: no success is shown, its temp zip is
                         // deleted and the queue goes on as below.
                         notificationManager.cancel(android.R.attr.id);
                         e.printStackTrace();
                     }
-                    getFilePath.delete();
+                    zipFile.delete();
 
 
                     // The finished position leaves the queue head, and the next queued position,
@@ -1038,11 +1038,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
          * it. For example, BokehPhoto and "Gold%20Frame.zip" give <external storage> + SDCardPath
          * + frames + "Creative/BokehPhoto/temp/Gold%20Frame.zip".
          */
-        public String isDirFound(String filename, String CategoryName) {
+        public String tempZipPath(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
-            File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
-            if (!getFilePath.exists()) {
-                getFilePath.mkdirs();
+            File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename;
         }
@@ -1135,8 +1135,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 try {
                     if (cd.isConnectingToInternet()) {
 
-                        File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                        if (!getFilePath.exists()) {
+                        File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                        if (!zipFile.exists()) {
                             Log.e("Preview ", "Downloaded ... ");
                             dataArray = new byte[1024];
                             url = new URL(MainURL);
@@ -1144,7 +1144,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                             urlconnection.connect();
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
 
                             int read;
                             while ((read = inputstream.read(dataArray)) != -1) {
@@ -1198,16 +1198,16 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     notificationManager.notify(android.R.attr.id, notification);
 
                     notifyDataSetChanged();
-                    File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
                     try {
-                        unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                        unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
                     } catch (IOException e) {
                         // A failed or partial download: no success is shown, its temp zip is
                         // deleted and the queue goes on as below.
                         notificationManager.cancel(android.R.attr.id);
                         e.printStackTrace();
                     }
-                    getFilePath.delete();
+                    zipFile.delete();
 
 
                     // The finished position leaves the queue head, and the next queued position,
@@ -1494,11 +1494,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
         }
 
 
-        public String isDirFound(String filename, String CategoryName) {
+        public String tempZipPath(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
-            File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
-            if (!getFilePath.exists()) {
-                getFilePath.mkdirs();
+            File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename;
         }
@@ -1577,10 +1577,10 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
             try {
                 if (cd.isConnectingToInternet()) {
 
-                    File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                     // An existing temp file is taken as already fetched. The network step is
                     // skipped, and onPostExecute goes straight to unzipping it.
-                    if (!getFilePath.exists()) {
+                    if (!zipFile.exists()) {
                         Log.e("Preview ", "Downloaded ... ");
                         dataArray = new byte[1024];
                         url = new URL(MainURL);
@@ -1591,7 +1591,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         // URL.
                         FileSize = urlconnection.getContentLength();
                         inputstream = new BufferedInputStream(url.openStream());
-                        outputstream = new FileOutputStream(ShimmerisDirFound(filename, CategoryName));
+                        outputstream = new FileOutputStream(ShimmerTempZipPath(filename, CategoryName));
 
                         int read;
                         while ((read = inputstream.read(dataArray)) != -1) {
@@ -1659,14 +1659,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 }
 
                 /*Unzip*/
-                File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
+                File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                 // The detail screen looks for the preview under frames/<Category>/<name without
                 // .zip>/. Only archives whose entries sit in a folder of that name therefore make
                 // the item count as downloaded.
-                Shimmerunzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
+                Shimmerunzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
                 // The temp zip is removed here after a successful extraction. If unzip throws, the
                 // error path below removes it, so the next task for the same name fetches it again.
-                getFilePath.delete();
+                zipFile.delete();
 
                 progressBar2.setVisibility(View.GONE);
                 AppName.setText("Completed");
@@ -1736,8 +1736,8 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
             try {
                 if (cd.isConnectingToInternet()) {
 
-                    File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                    if (!getFilePath.exists()) {
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                    if (!zipFile.exists()) {
                         Log.e("Preview ", "Downloaded ... ");
                         dataArray = new byte[1024];
                         url = new URL(MainURL);
@@ -1745,7 +1745,7 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         urlconnection.connect();
                         FileSize = urlconnection.getContentLength();
                         inputstream = new BufferedInputStream(url.openStream());
-                        outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                        outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
 
                         int read;
                         while ((read = inputstream.read(dataArray)) != -1) {
@@ -1798,9 +1798,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                 notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(android.R.attr.id, notification);
 
-                File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
-                unzip(getFilePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
-                getFilePath.delete();
+                File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename);
+                unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/");
+                zipFile.delete();
 
                 progressBar2.setVisibility(View.GONE);
                 AppName.setText("Completed");
@@ -1846,11 +1846,11 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
      * Creates .../Creative/<Category>/temp/ if absent and returns the download target inside it.
      * The mkdirs result is not checked, so a failure shows up when the file is opened.
      */
-    public String isDirFound(String filename, String CategoryName) {
+    public String tempZipPath(String filename, String CategoryName) {
         String path = Environment.getExternalStorageDirectory().toString();
-        File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
-        if (!getFilePath.exists()) {
-            getFilePath.mkdirs();
+        File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/" + filename;
     }
@@ -1914,14 +1914,14 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
     }
 
     /**
-     * Like isDirFound but without the "Creative/" segment, matching the layout of the four
+     * Like tempZipPath but without the "Creative/" segment, matching the layout of the four
      * categories handled by ShimmerDownloadPipFrame.
      */
-    public String ShimmerisDirFound(String filename, String CategoryName) {
+    public String ShimmerTempZipPath(String filename, String CategoryName) {
         String path = Environment.getExternalStorageDirectory().toString();
-        File getFilePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/");
-        if (!getFilePath.exists()) {
-            getFilePath.mkdirs();
+        File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/");
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         return Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename;
     }

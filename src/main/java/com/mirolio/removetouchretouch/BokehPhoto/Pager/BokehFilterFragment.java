@@ -419,7 +419,7 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
          * Creates the category's temp folder if needed and returns the path of the given file
          * inside it.
          */
-        public String isDirFound(String filename, String CategoryName) {
+        public String tempZipPath(String filename, String CategoryName) {
             String root = Environment.getExternalStorageDirectory().toString();
             File directory = new File(root + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
             if (!directory.exists()) {
@@ -467,7 +467,7 @@ public class BokehFilterFragment extends Fragment implements View.OnClickListene
                             // work out progress.
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
                             int readByte = 0;
                             while ((readByte = inputstream.read(dataArray)) != -1) {
                                 totalSize = totalSize + readByte;

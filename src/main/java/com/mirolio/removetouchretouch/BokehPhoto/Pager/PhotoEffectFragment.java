@@ -152,7 +152,7 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
          * Creates the category's temp folder if needed and returns the path of the file inside it.
          * This must match the path doInBackground checks and onPostExecute unzips.
          */
-        public String isDirFound(String filename, String CategoryName) {
+        public String tempZipPath(String filename, String CategoryName) {
             String path = Environment.getExternalStorageDirectory().toString();
             File directory = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + CategoryName + "/temp/");
             if (!directory.exists()) {
@@ -408,7 +408,7 @@ public class PhotoEffectFragment extends Fragment implements View.OnClickListene
                             urlconnection.connect();
                             FileSize = urlconnection.getContentLength();
                             inputstream = new BufferedInputStream(url.openStream());
-                            outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
+                            outputstream = new FileOutputStream(tempZipPath(filename, CategoryName));
                             for (int count = 0; (count = inputstream.read(data)) != -1; ) {
                                 totalSize += count;
                                 // The percentage comes from the running byte total; 500,000 bytes
