@@ -36,7 +36,7 @@ public class DatabaseAdapterTest {
 
     @Test
     public void splashReadersCountStickerRowsAndListPipNames() {
-        assertEquals(3, adapter.getPIPMasterSize());
+        assertEquals(3, adapter.getStickerCategoryCount());
         assertEquals(new ArrayList<String>(java.util.Arrays.asList("Classic", "Glow")), new ArrayList<String>(adapter.getAllPipName()));
         assertEquals(2, adapter.getAllStickerCategory().size());
         assertEquals(2, adapter.getStickersByCategory("Love").size());

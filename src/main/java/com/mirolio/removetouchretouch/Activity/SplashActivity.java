@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
     private void getData2() {
         // An empty PIP table marks a first run. The theme asset and the server category data are
         // loaded only then. Later runs start DownloadService and go straight to the home screen.
-        if (objDb.getPIPMasterSize() == 0) {
+        if (objDb.getStickerCategoryCount() == 0) {
             try {
                 JSONObject obj = new JSONObject(loadJSONFromAsset());
 

@@ -88,10 +88,10 @@ public class DatabaseAdapter{
 
 
     /**
-     * Returns the number of rows in StickerCategories, whatever the method name says. It returns 0
+     * Returns the number of rows in StickerCategories. It returns 0
      * when the query fails.
      */
-    public int getPIPMasterSize()
+    public int getStickerCategoryCount()
     {
         String query="SELECT * FROM StickerCategories";
     	int count=0;
