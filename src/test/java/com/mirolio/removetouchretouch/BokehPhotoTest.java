@@ -107,7 +107,7 @@ public class BokehPhotoTest {
         TypoPhotoFrameActivity.Counter = 0;
         TypoPhotoFrameActivity.CategoryName = "";
         PagerMainFragment.DialogAddCounter = 0;
-        CreativeEffectMainFragment.counter = 0;
+        CreativeEffectMainFragment.maskIndex = 0;
         CreativeDetailFragment.Cat = 0;
         DrawingView.paths.clear();
         DrawingView.undonePaths.clear();
@@ -458,7 +458,7 @@ public class BokehPhotoTest {
         advance(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CreativeEffectMainFragment.RL_MagicEffect.getChildCount() == masks && CreativeEffectMainFragment.counter == 0;
+                return CreativeEffectMainFragment.RL_MagicEffect.getChildCount() == masks && CreativeEffectMainFragment.maskIndex == 0;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));

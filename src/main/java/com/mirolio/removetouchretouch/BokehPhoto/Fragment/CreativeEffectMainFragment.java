@@ -123,7 +123,7 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
      * This is the mask index shared by the chained finalGPUAssignAsyncTask runs. It must be 0 when
      * a chain starts.
      */
-    public static int counter = 0;
+    public static int maskIndex = 0;
     private static Animation animation;
 
     //Control
@@ -521,8 +521,8 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                 if (file.exists()) {
 
                     RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
-                    byte[] frameDecode = Base64.decode(CreativeEffectMainFragment.readFileAsBase64String(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + PipName + "/" + arrayList1.get(0).getBG()), Base64.DEFAULT);
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(frameDecode, 0, frameDecode.length, options);
+                    byte[] bgDecode = Base64.decode(CreativeEffectMainFragment.readFileAsBase64String(path + CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + PipName + "/" + arrayList1.get(0).getBG()), Base64.DEFAULT);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bgDecode, 0, bgDecode.length, options);
                     bitmap = CreativeEffectMainFragment.scaleBitmap(bitmap, DisplayWidth, DisplayHeight);
 
 
@@ -1181,9 +1181,9 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
                     // over.
                     filterGroup = new GPUImageFilterGroup();
 
-                    // Only the first theme in def.json is read. The static counter selects which
+                    // Only the first theme in def.json is read. The static maskIndex selects which
                     // of its masks this task renders.
-                    currentBean = arrayList1.get(0).getArrayList().get(counter);
+                    currentBean = arrayList1.get(0).getArrayList().get(maskIndex);
 
 
                     // flag records whether any filter was added. When it stays false, the
@@ -1960,13 +1960,13 @@ public class CreativeEffectMainFragment extends Fragment implements View.OnClick
             super.onPostExecute(result);
 
             // Process the masks one after another, then finish the layout
-            if (arrayList1.get(0).getArrayList().size() > counter + 1) {
-                // counter is static and is the index the next task reads. With three masks, the
-                // chain runs tasks for 0, 1 and 2 and then resets counter to 0 in the else branch.
-                counter++;
+            if (arrayList1.get(0).getArrayList().size() > maskIndex + 1) {
+                // maskIndex is static and is the index the next task reads. With three masks, the
+                // chain runs tasks for 0, 1 and 2 and then resets maskIndex to 0 in the else branch.
+                maskIndex++;
                 new finalGPUAssignAsyncTask().execute();
             } else {
-                counter = 0;
+                maskIndex = 0;
                 // After the last mask, RL_MagicEffect is sized to the frame, the helper
                 // GPUImageView is hidden and the progress dialog is closed.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
