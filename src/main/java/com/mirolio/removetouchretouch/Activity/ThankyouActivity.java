@@ -295,7 +295,6 @@ public class ThankyouActivity extends AppCompatActivity {
     }
     private void displayAdmobLargeBanner() {
         LAdView = new AdView(this);
-        // The ad unit constant is passed here as the test device argument as well.
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
 
         // LARGE_BANNER is taller than the BANNER used in the other slot.

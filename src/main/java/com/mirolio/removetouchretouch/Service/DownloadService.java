@@ -169,7 +169,7 @@ public class DownloadService extends Service {
                 // Opened again for every task because the previous task closed it in finally. Each
                 // category's rows are deleted before its rows are inserted again, so running the
                 // service again leaves no duplicates.
-                myDatabase = DownloadService.this.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+                myDatabase = DownloadService.this.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, MODE_PRIVATE, null);
                 JSONObject jObj;
                 JSONArray jsonArrayabc;
 

@@ -58,8 +58,7 @@ public class DrawingView extends ImageView {
     public boolean Dflag;
 
     /**
-     * The backing bitmap uses the full display size, not the view's measured size. 2 is
-     * View.LAYER_TYPE_HARDWARE.
+     * The backing bitmap uses the full display size, not the view's measured size.
      */
     public DrawingView(Activity activity) {
         super(activity);
