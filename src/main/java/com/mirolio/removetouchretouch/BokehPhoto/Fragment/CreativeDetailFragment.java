@@ -815,9 +815,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         holder.download_icon.setVisibility(View.VISIBLE);
                         holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                         String path = Environment.getExternalStorageDirectory().toString();
-                        String path1 = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                        String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                         try {
-                            if (!CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                            if (!CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                                 Log.e("Path", appPrefs.getBokehURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
                                 Picasso.with(mContext).load(appPrefs.getBokehURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20")).into(holder.imageView);
                             } else {
@@ -906,9 +906,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     holder.download_icon.setVisibility(View.VISIBLE);
                     holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                     String path = Environment.getExternalStorageDirectory().toString();
-                    String path1 = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                    String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                     try {
-                        if (!CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                        if (!CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                             Log.e("Path", appPrefs.getBokehURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"));
                             Picasso.with(mContext).load(appPrefs.getBokehURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20")).into(holder.imageView);
                         } else {
@@ -1284,9 +1284,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                         holder.download_icon.setVisibility(View.VISIBLE);
                         holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                         String path = Environment.getExternalStorageDirectory().toString();
-                        String path1 = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                        String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                         try {
-                            if (!CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                            if (!CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
 
                                 Picasso.with(mContext).load(appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20")).into(holder.imageView);
                             } else {
@@ -1370,9 +1370,9 @@ public class CreativeDetailFragment extends AppCompatActivity implements View.On
                     holder.download_icon.setVisibility(View.VISIBLE);
                     holder.txtTName.setText(arrayList.get(position).getDirName().replace(".zip", ""));
                     String path = Environment.getExternalStorageDirectory().toString();
-                    String path1 = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
+                    String packFolder = CommonUtilities.SDCardPath + CommonUtilities.frames + "Creative/" + arrayList.get(position).getCategoryName().replace(" ", "") + "/" + arrayList.get(position).getDirName().replaceAll(".zip", "");
                     try {
-                        if (!CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(path1, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
+                        if (!CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".webp")) && !CommonUtilities.isFileFound(packFolder, arrayList.get(position).getDirName().replaceAll(".zip", ".jpg"))) {
                             Picasso.with(mContext).load(appPrefs.getPhotoEffectURL() + CommonUtilities.Preview + arrayList.get(position).getDirName().replaceAll(".zip", ".jpg").replaceAll(" ", "%20")).into(holder.imageView);
                         } else {
                             holder.download_icon.setVisibility(View.GONE);
